@@ -101,7 +101,7 @@ public class SeniorSearchFrequencyActivity extends Activity {
 				if (start_frequency.length() > 0 && end_frequency.length() > 0) {
 					if (Integer.valueOf(start_frequency) > Integer.valueOf(end_frequency)) {
 						Toast.makeText(SeniorSearchFrequencyActivity.this, "截止频率必须大于其实频率", Toast.LENGTH_LONG).show();
-						
+						return;
 					}
 				}else{
 					Toast.makeText(SeniorSearchFrequencyActivity.this, "530000KHz-666000KHz", Toast.LENGTH_LONG).show();
