@@ -631,6 +631,7 @@ public class TVProgramListActivity extends Activity {
 									}
 									
 									nameForGalleryListEncrypt.add(l);
+									nameForGalleryList.add(l);
 									for (String ssssS : nameForGalleryList) {
 										log.d(LogUtils.LOG_DEBUG,TAG,"ssssS::::::"+ssssS);
 									}
@@ -671,11 +672,11 @@ public class TVProgramListActivity extends Activity {
 									+ s);
 							if (checkBoxFlag) {
 								Set<String> set  = freName.keySet();
-								// The loop steps by 8000 from s_fre and excludes e_fre. For
-								// example, s_fre 474000 and e_fre 490000 visit 474000 and 482000.
-								// Equal ends visit nothing. Only frequencies missing from the
-								// cached map are looked up.
-								for (int ii = s_fre;ii < e_fre;ii = (ii+8000)) {
+								// The loop steps by 8000 from s_fre up to e_fre. For example,
+								// s_fre 474000 and e_fre 490000 visit 474000, 482000 and 490000.
+								// Only frequencies missing from the cached map are looked up,
+								// and each is then marked as listed.
+								for (int ii = s_fre;ii <= e_fre;ii = (ii+8000)) {
 									if (!freName.containsKey(String.valueOf(ii))) {
 										nameList1 = JsonUtils.frequencyToName(getMessage(this,"message"),String.valueOf(ii));
 										if ((!nameList1.isEmpty())&&nameList1.size()>0) {
@@ -689,11 +690,13 @@ public class TVProgramListActivity extends Activity {
 												} else {
 													log.d(LogUtils.LOG_DEBUG, TAG,"band jiami jiemu 4");
 													aList.add(nameListString);
-													nameForGalleryListEncrypt.add(s);
+													nameForGalleryListEncrypt.add(nameListString);
 													log.d(LogUtils.LOG_DEBUG,TAG,"band jiami jiemu 5 nameForGalleryListEncrypt.size:"+ nameForGalleryListEncrypt.size());
 												}
 											}
+											nameForGalleryList.addAll(aList);
 										}
+										freName.put(String.valueOf(ii), nameList1);
 									}
 								}
 								if (gAdapter != null) {
@@ -705,7 +708,7 @@ public class TVProgramListActivity extends Activity {
 								for (String tempswp : set) {
 									log.d(LogUtils.LOG_DEBUG, TAG, "tempswp :"+tempswp);
 								}
-								for (int ii = s_fre;ii < e_fre;ii = (ii+8000)) {
+								for (int ii = s_fre;ii <= e_fre;ii = (ii+8000)) {
 									if (!freName.containsKey(String.valueOf(ii))) {
 										nameList1 = JsonUtils.frequencyToName(getMessage(this,"message"),String.valueOf(ii));
 										log.d(LogUtils.LOG_DEBUG, TAG,"band jiami jiemu 1");
@@ -721,11 +724,13 @@ public class TVProgramListActivity extends Activity {
 													nameForGalleryListEncrypt.add("★");
 												} else {
 													log.d(LogUtils.LOG_DEBUG, TAG,"band jiami jiemu 4");
-													nameForGalleryListEncrypt.add(s);
+													nameForGalleryListEncrypt.add(nameListString);
+													nameForGalleryList.add(nameListString);
 													log.d(LogUtils.LOG_DEBUG,TAG,"band jiami jiemu 5 nameForGalleryListEncrypt.size:"+ nameForGalleryListEncrypt.size());
 												}
 											}
 										}
+										freName.put(String.valueOf(ii), nameList1);
 									}
 								}
 							}
