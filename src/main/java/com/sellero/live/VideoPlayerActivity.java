@@ -61,7 +61,8 @@ public class VideoPlayerActivity extends Activity {
     String fre;
     String name;
     int sidcode;
-    private String ID = null;
+    // volatile: the list click handler waits on the main thread until ChangeThread writes it
+    private volatile String ID = null;
     private String ip = null;
     private VideoView vv = null;
     private String GateWay = null;
@@ -783,7 +784,7 @@ public class VideoPlayerActivity extends Activity {
     }
 
     Handler handler = new Handler() {
-        private void handlerMessage(Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.arg1) {
                 case 9990:
