@@ -57,6 +57,7 @@ public class TvBox {
 	private boolean scanShown;
 	private final Set<String> ids = new HashSet<String>();
 	private int lastId = 1000;
+	private final List<String> requests = new ArrayList<String>();
 
 	private TvBox(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -72,10 +73,16 @@ public class TvBox {
 		server.stop(0);
 	}
 
+	/** The requests received so far, in order: the command, and the id where the body has one. */
+	public synchronized List<String> requests() {
+		return new ArrayList<String>(requests);
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String command = exchange.getRequestURI().getPath().substring(1);
 		Map<String, Object> reply;
 		if (command.equals("menu")) {
+			requests.add(command);
 			reply = menu(query(exchange.getRequestURI().getRawQuery()));
 		} else {
 			JsonObject body;
@@ -84,6 +91,7 @@ public class TvBox {
 			} catch (RuntimeException e) {
 				body = new JsonObject();
 			}
+			requests.add(body.has("id") ? command + " " + text(body, "id") : command);
 			reply = command.equals("search") ? search(body)
 					: command.equals("play") || command.equals("change") ? play(body)
 					: command.equals("keepalive") ? keepalive(body)
