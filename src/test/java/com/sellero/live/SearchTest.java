@@ -1,0 +1,154 @@
+package com.sellero.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sellero.live.activities.SearchProgrammerActivity;
+import com.sellero.live.applications.MyApplications;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+
+import java.util.Arrays;
+import java.util.List;
+
+import tvbox.Device;
+import tvbox.TvBox;
+
+public class SearchTest extends TvBoxTestBase {
+
+	private SearchProgrammerActivity openSearch() {
+		return start(SearchProgrammerActivity.class, new Intent(app, SearchProgrammerActivity.class));
+	}
+
+	@Test
+	public void autoSearchPollsUntilEveryFrequencyIsStampedAndReturnsNames() throws Exception {
+		fetchProgrammes();
+		SearchProgrammerActivity search = openSearch();
+		ProgressBar progress = autoSearchUnderWay(search);
+		assertTrue(progress.getProgress() < progress.getMax());
+		waitFor(search::isFinishing);
+
+		assertEquals(45, progress.getMax());
+		assertEquals(45, progress.getProgress());
+		assertEquals(300, shadowOf(search).getResultCode());
+		List<String> names = shadowOf(search).getResultIntent().getStringArrayListExtra("name");
+		assertEquals(Arrays.asList("CCTV-1", "CCTV-2", "", "北京卫视", "", "东方卫视", "湖南卫视", "CCTV-5", "浙江卫视"), names);
+		assertFalse(message().contains("----"));
+		assertTrue(box.requests().contains("keepalive 1001"));
+	}
+
+	@Test
+	public void frequencySearchReturns305WithItsNames() throws Exception {
+		fetchProgrammes();
+		SearchProgrammerActivity search = openSearch();
+		seniorSearch(search, "498000", null);
+		waitFor(search::isFinishing);
+		assertEquals(305, shadowOf(search).getResultCode());
+		Intent result = shadowOf(search).getResultIntent();
+		assertEquals(Arrays.asList("北京卫视", ""), result.getStringArrayListExtra("name"));
+		assertEquals(498000, result.getIntExtra("frequency", 0));
+	}
+
+	@Test
+	public void bandSearchReturns306WithItsNames() throws Exception {
+		fetchProgrammes();
+		SearchProgrammerActivity search = openSearch();
+		seniorSearch(search, "474000", "490000");
+		waitFor(search::isFinishing);
+		assertEquals(306, shadowOf(search).getResultCode());
+		Intent result = shadowOf(search).getResultIntent();
+		assertEquals(Arrays.asList("CCTV-1", "CCTV-2", ""), result.getStringArrayListExtra("name"));
+		assertEquals(474000, result.getIntExtra("frequency", 0));
+		assertEquals(490000, result.getIntExtra("frequency1", 0));
+	}
+
+	@Test
+	public void backDuringSearchAsksToContinueOrCancel() throws Exception {
+		fetchProgrammes();
+		SearchProgrammerActivity search = openSearch();
+		ProgressBar progress = autoSearchUnderWay(search);
+		int reached = progress.getProgress();
+
+		AlertDialog dialog = pressBack(search);
+		assertEquals("搜索未完成", shadowOf(dialog).getMessage().toString());
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> progress.getProgress() > reached);
+
+		click(pressBack(search), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(search.isFinishing());
+		assertEquals(308, shadowOf(search).getResultCode());
+	}
+
+	/** The box answering every search with status; null: nothing listens on the box's port. */
+	private String searchDialogFor(Integer status) throws Exception {
+		box.stop();
+		HttpServer server = null;
+		if (status != null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", TvBox.PORT), 0);
+			server.createContext("/", exchange -> {
+				byte[] reply = ("{\"status\":" + status + ",\"description\":\"x\"}").getBytes("GBK");
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+			});
+			server.start();
+		}
+		try {
+			SearchProgrammerActivity search = openSearch();
+			search.findViewById(R.id.btn_auto_search).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			click(dialog, AlertDialog.BUTTON_POSITIVE);
+			assertEquals(View.INVISIBLE, search.findViewById(R.id.fl_framelayout).getVisibility());
+			assertFalse(search.isFinishing());
+			return shadowOf(dialog).getMessage().toString();
+		} finally {
+			if (server != null) {
+				server.stop(0);
+			}
+			ShadowAlertDialog.reset();
+			box = TvBox.start();
+		}
+	}
+
+	@Test
+	public void searchStatusesAndFailedRequestShowTheirDialogs() throws Exception {
+		MyApplications.wifiFlag = true;
+		assertEquals("数据不合法", searchDialogFor(1));
+		assertEquals("其他用户正在搜索", searchDialogFor(3));
+		assertEquals("其他用户正在观看节目", searchDialogFor(4));
+		assertEquals("节目保护，间隔时间太短，请稍后重试", searchDialogFor(5));
+		assertEquals("网络请求失败", searchDialogFor(null));
+	}
+
+	@Test
+	public void notOnBoxWifiSaysSoAndKeepsButtonsOff() throws Exception {
+		Device.connectWifi("HomeNet", "127.0.0.1");
+		SearchProgrammerActivity search = openSearch();
+		assertEquals("您没有连上电视伴侣，请连接WLAN", ((TextView) search.findViewById(R.id.tv_clip)).getText().toString());
+		Button auto = search.findViewById(R.id.btn_auto_search);
+		Button senior = search.findViewById(R.id.btn_senior_search);
+		assertEquals(app.getResources().getColor(R.color.gray), auto.getCurrentTextColor());
+		assertEquals(app.getResources().getColor(R.color.gray), senior.getCurrentTextColor());
+		auto.performClick();
+		senior.performClick();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertTrue(box.requests().isEmpty());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,111 @@
+package com.sellero.live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.sellero.live.activities.SearchProgrammerActivity;
+import com.sellero.live.activities.SeniorSearchFrequencyActivity;
+
+import com.sellero.live.activities.WlanActivity;
+import com.sellero.live.applications.MyApplications;
+import com.sellero.live.utils.SaveSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import tvbox.Device;
+import tvbox.TvBox;
+
+/** The TV box stand-in on 127.0.0.1:8800 and the phone on its Wi-Fi, as the start command sets them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TvBoxTestBase {
+	protected TvBox box;
+	protected Application app;
+
+	@Before
+	public void startBox() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		MyApplications.wifiFlag = false;
+		box = TvBox.start();
+		Device.connectWifi("BWSC-TEST", "127.0.0.1");
+	}
+
+	@After
+	public void stopBox() {
+		box.stop();
+	}
+
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		assertTrue("timed out", Device.idleUntil(done, 30000));
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	protected String message() {
+		return SaveSharedPreference.getStringSharedPreferences(app, "message");
+	}
+
+	/** Starts the auto search and waits for its first progress. */
+	protected ProgressBar autoSearchUnderWay(SearchProgrammerActivity search) throws InterruptedException {
+		ProgressBar progress = search.findViewById(R.id.pd_progressbar);
+		search.findViewById(R.id.btn_auto_search).performClick();
+		waitFor(() -> progress.getProgress() > 0);
+		return progress;
+	}
+
+	/** Back during a search: the continue / cancel dialog. */
+	protected AlertDialog pressBack(SearchProgrammerActivity search) {
+		search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Opens the advanced search from the search screen, searches the frequency start (stop null)
+	 * or the band start..stop, and hands its result back to the search screen.
+	 */
+	protected void seniorSearch(SearchProgrammerActivity search, String start, String stop) {
+		search.findViewById(R.id.btn_senior_search).performClick();
+		Intent request = nextStarted();
+		SeniorSearchFrequencyActivity senior = start(SeniorSearchFrequencyActivity.class, new Intent(request));
+		((EditText) senior.findViewById(stop == null ? R.id.et_frequency : R.id.et_start_frequency)).setText(start);
+		if (stop != null) {
+			((EditText) senior.findViewById(R.id.et_stop_frequency)).setText(stop);
+		}
+		senior.findViewById(stop == null ? R.id.btn_frequency_search : R.id.btn_band_search).performClick();
+		shadowOf(search).receiveResult(request, shadowOf(senior).getResultCode(), shadowOf(senior).getResultIntent());
+	}
+
+	/** Opens the Wi-Fi screen, which fetches the programme list from the box into "message". */
+	protected WlanActivity fetchProgrammes() throws InterruptedException {
+		WlanActivity wlan = start(WlanActivity.class, new Intent(app, WlanActivity.class));
+		waitFor(() -> message() != null);
+		return wlan;
+	}
+}
