@@ -1,3 +1,4 @@
+// Stand-in for the host: the phone's Wi-Fi and main looper under Robolectric, see below.
 package tvbox;
 
 import static org.robolectric.Shadows.shadowOf;

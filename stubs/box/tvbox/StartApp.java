@@ -1,3 +1,4 @@
+// Stand-in for the host: the start command, run under Robolectric, see below.
 package tvbox;
 
 import static org.robolectric.Shadows.shadowOf;

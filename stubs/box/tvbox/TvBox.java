@@ -1,3 +1,4 @@
+// Stand-in for the TV tuner box, a device: see the class comment below.
 package tvbox;
 
 import com.google.gson.Gson;

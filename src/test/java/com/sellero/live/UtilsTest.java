@@ -47,17 +47,17 @@ public class UtilsTest {
 	public void wifiutilsTellsTheBoxNetworkAndFormsAddresses() throws Exception {
 		Wifiutils wifi = new Wifiutils(RuntimeEnvironment.getApplication());
 		for (String ssid : Arrays.asList("BWSC-1", "NSTV")) {
-			Device.connectWifi(ssid, "192.168.8.1");
+			Device.connectWifi(ssid, "127.8.0.1");
 			wifi.isSpecialWifiName();
 			assertTrue(ssid, MyApplications.wifiFlag);
 		}
 		for (String ssid : Arrays.asList("HomeNet", "bwsc-1", "X-BWSC")) {
-			Device.connectWifi(ssid, "192.168.8.1");
+			Device.connectWifi(ssid, "127.8.0.1");
 			wifi.isSpecialWifiName();
 			assertFalse(ssid, MyApplications.wifiFlag);
 		}
-		assertEquals("192.168.8.1", wifi.getGateWay());
-		assertEquals("192.168.8.1", Wifiutils.intToString(wifi.getIPAddress()));
+		assertEquals("127.8.0.1", wifi.getGateWay());
+		assertEquals("127.8.0.1", Wifiutils.intToString(wifi.getIPAddress()));
 		assertEquals("10.0.0.255", Wifiutils.intToString(0xFF00000A));
 	}
 

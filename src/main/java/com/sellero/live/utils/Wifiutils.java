@@ -42,8 +42,7 @@ public class Wifiutils {
 	 */
 	public boolean isSpecialWifiName() {
 		String ssid = mWifiManager.getConnectionInfo().getSSID();
-		MyApplications.wifiFlag = ssid != null
-				&& (ssid.startsWith(Constants.WLAN_HEAD_BWSC) || ssid.startsWith(Constants.WLAN_HEAD_NSTV));
+		MyApplications.wifiFlag = ssid.startsWith(Constants.WLAN_HEAD_BWSC) || ssid.startsWith(Constants.WLAN_HEAD_NSTV);
 		return MyApplications.wifiFlag;
 	}
 }
