@@ -2,6 +2,7 @@ package com.sellero.live.utils;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 
 import com.sellero.live.applications.MyApplications;
 import com.sellero.live.constants.Constants;
@@ -31,10 +32,11 @@ public class Wifiutils {
 	}
 
 	/**
-	 * Android 的 int 地址低字节在前，转换成点分形式
+	 * Android 的 int 地址低字节在前，转换成点分形式（与 Main1Activity.FormatIP 相同）
 	 */
+	@SuppressWarnings("deprecation")
 	public static String intToString(int ip) {
-		return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
+		return Formatter.formatIpAddress(ip);
 	}
 
 	/**
