@@ -198,8 +198,9 @@ public class TvBox {
 		List<Integer> list = new ArrayList<Integer>();
 		if (parts.length == 1) {
 			list.add(start);
+			return list;
 		}
-		for (int f = MIN; parts.length == 2 && f <= end; f += STEP) {
+		for (int f = MIN; f <= end; f += STEP) {
 			if (f >= start) {
 				list.add(f);
 			}
