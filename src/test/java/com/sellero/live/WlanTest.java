@@ -2,6 +2,7 @@ package com.sellero.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.sellero.live.applications.MyApplications;
 import com.sellero.live.ui.LoadingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +33,10 @@ public class WlanTest extends TvBoxTestBase {
 
 	@Test
 	public void splashOpensWifiScreenAfterThreeSeconds() throws Exception {
-		LoadingActivity splash = start(LoadingActivity.class, new Intent(app, LoadingActivity.class));
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).create();
+		LoadingActivity splash = controller.get();
+		assertNotNull(splash.findViewById(R.id.img).getAnimation());
+		controller.start().resume().visible();
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(WlanActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -41,7 +47,9 @@ public class WlanTest extends TvBoxTestBase {
 	public void boxWifiShowsConnectedAndStoresProgrammeList() throws Exception {
 		WlanActivity wlan = fetchProgrammes();
 		assertEquals("已连接\"BWSC-TEST\"", ((TextView) wlan.findViewById(R.id.tv_status)).getText().toString());
-		assertFalse(wlan.findViewById(R.id.btn_now_connecting).isClickable());
+		Button connect = wlan.findViewById(R.id.btn_now_connecting);
+		assertFalse(connect.isClickable());
+		assertEquals(app.getResources().getColor(R.color.gray), connect.getCurrentTextColor());
 		assertTrue(wlan.findViewById(R.id.next_step).isClickable());
 		assertTrue(message().contains("北京卫视"));
 		assertTrue(box.requests().contains("menu"));
