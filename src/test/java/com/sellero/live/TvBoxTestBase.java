@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 
 import com.sellero.live.activities.SearchProgrammerActivity;
 import com.sellero.live.activities.SeniorSearchFrequencyActivity;
-
 import com.sellero.live.activities.WlanActivity;
 import com.sellero.live.applications.MyApplications;
 import com.sellero.live.utils.SaveSharedPreference;
