@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import tvbox.Device;
 import tvbox.TvBox;
@@ -93,20 +94,45 @@ public class SearchTest extends TvBoxTestBase {
 		assertEquals(308, shadowOf(search).getResultCode());
 	}
 
+	/** A box on the box's port that answers every request with reply(its query). */
+	private static HttpServer cannedBox(Function<String, String> reply) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", TvBox.PORT), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = reply.apply(exchange.getRequestURI().getQuery()).getBytes("GBK");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return server;
+	}
+
+	/** A box that kept an earlier search's stamps: its first menu already stamps the searched frequency. */
+	@Test
+	public void searchWhoseFirstMenuIsAllStampedFinishesWithThatList() throws Exception {
+		fetchProgrammes();
+		box.stop();
+		String[] menu = new String[1];
+		HttpServer server = cannedBox(query -> query.isEmpty() ? "{\"status\":0,\"description\":\"success\",\"id\":\"7\"}"
+				: (menu[0] = "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"" + query.replaceAll(".*timestamp=", "")
+				+ "\",\"frequency\":\"602000\",\"submenu\":[{\"encrypt\":false,\"name\":\"湖南卫视\",\"pid\":[1280],\"sid\":\"501\"}]}]}"));
+		try {
+			SearchProgrammerActivity search = openSearch();
+			seniorSearch(search, "602000", null);
+			waitFor(search::isFinishing);
+			assertEquals(305, shadowOf(search).getResultCode());
+			assertEquals(Arrays.asList("湖南卫视"), shadowOf(search).getResultIntent().getStringArrayListExtra("name"));
+			assertEquals(menu[0], message());
+		} finally {
+			server.stop(0);
+			box = TvBox.start();
+		}
+	}
+
 	/** The box answering every search with status; null: nothing listens on the box's port. */
 	private String searchDialogFor(Integer status) throws Exception {
 		box.stop();
-		HttpServer server = null;
-		if (status != null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", TvBox.PORT), 0);
-			server.createContext("/", exchange -> {
-				byte[] reply = ("{\"status\":" + status + ",\"description\":\"x\"}").getBytes("GBK");
-				exchange.sendResponseHeaders(200, reply.length);
-				exchange.getResponseBody().write(reply);
-				exchange.close();
-			});
-			server.start();
-		}
+		HttpServer server = status == null ? null : cannedBox(query -> "{\"status\":" + status + ",\"description\":\"x\"}");
 		try {
 			SearchProgrammerActivity search = openSearch();
 			search.findViewById(R.id.btn_auto_search).performClick();

@@ -1066,6 +1066,10 @@ public class SearchProgrammerActivity extends Activity {
 					ProgrammerInfo proInfo = null ;
 					if(wp_1 != null && wp_1.length() > 0){
 						proInfo = gson.fromJson(wp_1, ProgrammerInfo.class);
+						// The end of the search reads wp and proInfo1: a first list that already
+						// shows every frequency stamped ends the search at this step.
+						wp = wp_1;
+						proInfo1 = proInfo;
 						log.d(LogUtils.LOG_DEBUG, TAG, "wp_1 : "+wp_1);
 					}else{
 						// wp_1为空时通知handler
