@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import tvbox.Device;
@@ -45,8 +49,18 @@ public abstract class TvBoxTestBase {
 		Device.connectWifi("BWSC-TEST", "127.0.0.1");
 	}
 
+	/**
+	 * No request that the test's screens queued outlives the test: each round waits behind them on
+	 * the requests' serial executor, then delivers their results, until a round delivers none.
+	 */
 	@After
-	public void stopBox() {
+	public void stopBox() throws Exception {
+		do {
+			ShadowLooper.idleMainLooper();
+			FutureTask<Void> queued = new FutureTask<Void>(() -> { }, null);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued);
+			queued.get(30, TimeUnit.SECONDS);
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 		box.stop();
 	}
 
