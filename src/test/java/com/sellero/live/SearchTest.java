@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -94,17 +95,26 @@ public class SearchTest extends TvBoxTestBase {
 		assertEquals(308, shadowOf(search).getResultCode());
 	}
 
-	/** A box on the box's port that answers every request with reply(its query). */
+	/** A box on the box's port that answers every request with reply(its query), or with HTTP 500 where that is null. */
 	private static HttpServer cannedBox(Function<String, String> reply) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", TvBox.PORT), 0);
 		server.createContext("/", exchange -> {
-			byte[] bytes = reply.apply(exchange.getRequestURI().getQuery()).getBytes("GBK");
-			exchange.sendResponseHeaders(200, bytes.length);
+			String text = reply.apply(exchange.getRequestURI().getQuery());
+			byte[] bytes = text == null ? new byte[0] : text.getBytes("GBK");
+			exchange.sendResponseHeaders(text == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
 		server.start();
 		return server;
+	}
+
+	private static final String SEARCH_STARTED = "{\"status\":0,\"description\":\"success\",\"id\":\"7\"}";
+
+	/** The box's menu of 602000 (湖南卫视), stamped with timestamp. */
+	private static String menu602000(String timestamp) {
+		return "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"" + timestamp
+				+ "\",\"frequency\":\"602000\",\"submenu\":[{\"encrypt\":false,\"name\":\"湖南卫视\",\"pid\":[1280],\"sid\":\"501\"}]}]}";
 	}
 
 	/** A box that kept an earlier search's stamps: its first menu already stamps the searched frequency. */
@@ -113,9 +123,7 @@ public class SearchTest extends TvBoxTestBase {
 		fetchProgrammes();
 		box.stop();
 		String[] menu = new String[1];
-		HttpServer server = cannedBox(query -> query.isEmpty() ? "{\"status\":0,\"description\":\"success\",\"id\":\"7\"}"
-				: (menu[0] = "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"" + query.replaceAll(".*timestamp=", "")
-				+ "\",\"frequency\":\"602000\",\"submenu\":[{\"encrypt\":false,\"name\":\"湖南卫视\",\"pid\":[1280],\"sid\":\"501\"}]}]}"));
+		HttpServer server = cannedBox(query -> query.isEmpty() ? SEARCH_STARTED : (menu[0] = menu602000(query.replaceAll(".*timestamp=", ""))));
 		try {
 			SearchProgrammerActivity search = openSearch();
 			seniorSearch(search, "602000", null);
@@ -129,10 +137,14 @@ public class SearchTest extends TvBoxTestBase {
 		}
 	}
 
-	/** The box answering every search with status; null: nothing listens on the box's port. */
-	private String searchDialogFor(Integer status) throws Exception {
+	private static Function<String, String> status(int status) {
+		return query -> "{\"status\":" + status + ",\"description\":\"x\"}";
+	}
+
+	/** The auto search against a box answering with reply (null: nothing listens on the box's port): the one dialog it shows. */
+	private String searchDialogFor(Function<String, String> reply) throws Exception {
 		box.stop();
-		HttpServer server = status == null ? null : cannedBox(query -> "{\"status\":" + status + ",\"description\":\"x\"}");
+		HttpServer server = reply == null ? null : cannedBox(reply);
 		try {
 			SearchProgrammerActivity search = openSearch();
 			search.findViewById(R.id.btn_auto_search).performClick();
@@ -141,11 +153,13 @@ public class SearchTest extends TvBoxTestBase {
 			click(dialog, AlertDialog.BUTTON_POSITIVE);
 			assertEquals(View.INVISIBLE, search.findViewById(R.id.fl_framelayout).getVisibility());
 			assertFalse(search.isFinishing());
+			assertEquals(1, ShadowDialog.getShownDialogs().size());
 			return shadowOf(dialog).getMessage().toString();
 		} finally {
 			if (server != null) {
 				server.stop(0);
 			}
+			ShadowDialog.reset();
 			ShadowAlertDialog.reset();
 			box = TvBox.start();
 		}
@@ -154,11 +168,13 @@ public class SearchTest extends TvBoxTestBase {
 	@Test
 	public void searchStatusesAndFailedRequestShowTheirDialogs() throws Exception {
 		MyApplications.wifiFlag = true;
-		assertEquals("数据不合法", searchDialogFor(1));
-		assertEquals("其他用户正在搜索", searchDialogFor(3));
-		assertEquals("其他用户正在观看节目", searchDialogFor(4));
-		assertEquals("节目保护，间隔时间太短，请稍后重试", searchDialogFor(5));
+		assertEquals("数据不合法", searchDialogFor(status(1)));
+		assertEquals("其他用户正在搜索", searchDialogFor(status(3)));
+		assertEquals("其他用户正在观看节目", searchDialogFor(status(4)));
+		assertEquals("节目保护，间隔时间太短，请稍后重试", searchDialogFor(status(5)));
 		assertEquals("网络请求失败", searchDialogFor(null));
+		assertEquals("网络请求失败", searchDialogFor(query -> null));
+		assertEquals("网络请求失败", searchDialogFor(query -> query.isEmpty() ? SEARCH_STARTED : null));
 	}
 
 	@Test

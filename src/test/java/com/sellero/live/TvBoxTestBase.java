@@ -1,5 +1,6 @@
 package com.sellero.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -40,10 +44,13 @@ import tvbox.TvBox;
 public abstract class TvBoxTestBase {
 	protected TvBox box;
 	protected Application app;
+	/** What ended a thread of the app: on a phone, each of them ends the app. */
+	private final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 
 	@Before
 	public void startBox() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		MyApplications.wifiFlag = false;
 		box = TvBox.start();
 		Device.connectWifi("BWSC-TEST", "127.0.0.1");
@@ -62,6 +69,7 @@ public abstract class TvBoxTestBase {
 			queued.get(30, TimeUnit.SECONDS);
 		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 		box.stop();
+		assertEquals(Collections.emptyList(), crashes);
 	}
 
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -20,7 +20,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import tvbox.Device;
@@ -73,10 +72,11 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void isMultiAcceptsOnlyInsideTheBand() {
+	public void isMultiRoundsInsideTheBandToTheNearest8000() {
 		assertEquals(0, JsonUtils.isMulti(474));
 		assertEquals(0, JsonUtils.isMulti(826));
-		assertEquals(826000, JsonUtils.isMulti(500));
+		assertEquals(496000, JsonUtils.isMulti(499));
+		assertEquals(504000, JsonUtils.isMulti(500));
 	}
 
 	@Test
@@ -94,10 +94,9 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void stringList2MapGivesEveryFrequencyOnceAnyNameIsListed() {
-		Map<String, List<String>> all = JsonUtils.stringList2Map(Arrays.asList("B"), MENU);
-		assertEquals(Arrays.asList("A", ""), all.get("474000"));
-		assertEquals(Arrays.asList("B", "A"), all.get("482000"));
+	public void stringList2MapGivesTheFrequenciesOfTheListedNames() {
+		assertEquals(Collections.singletonMap("482000", Arrays.asList("B", "A")), JsonUtils.stringList2Map(Arrays.asList("B"), MENU));
+		assertEquals(2, JsonUtils.stringList2Map(Arrays.asList("A"), MENU).size());
 		assertTrue(JsonUtils.stringList2Map(Arrays.asList("C"), MENU).isEmpty());
 		assertTrue(JsonUtils.stringList2Map(Collections.<String>emptyList(), MENU).isEmpty());
 	}

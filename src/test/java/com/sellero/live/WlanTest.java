@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.widget.Button;
@@ -33,6 +35,13 @@ public class WlanTest extends TvBoxTestBase {
 
 	@Test
 	public void splashOpensWifiScreenAfterThreeSeconds() throws Exception {
+		ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).create().start().resume();
+		Thread.sleep(200);
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(nextStarted());
+
 		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).create();
 		LoadingActivity splash = controller.get();
 		assertNotNull(splash.findViewById(R.id.img).getAnimation());
@@ -56,6 +65,19 @@ public class WlanTest extends TvBoxTestBase {
 
 		wlan.findViewById(R.id.next_step).performClick();
 		assertEquals(TVProgramListActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void wifiLostWhileAwayShowsNotConnectedOnReturn() throws Exception {
+		ActivityController<WlanActivity> controller = Robolectric.buildActivity(WlanActivity.class).setup();
+		waitFor(() -> message() != null);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		controller.pause().stop().restart().start().resume();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertFalse(MyApplications.wifiFlag);
+		assertEquals("目前尚未连接", ((TextView) controller.get().findViewById(R.id.tv_status)).getText().toString());
+		assertFalse(controller.get().findViewById(R.id.next_step).isClickable());
 	}
 
 	@Test

@@ -275,10 +275,12 @@ public class WlanActivity extends Activity {
 				}
 
 			} else {
+				MyApplications.wifiFlag = false;
 				Toast.makeText(WlanActivity.this, "无法连接到网络。请您稍后再试",
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
+			MyApplications.wifiFlag = false;
 			Toast.makeText(WlanActivity.this, "无法连接到网络 请您稍后再试",
 					Toast.LENGTH_LONG).show();
 			Log.w(TAG, "未连接WLAN");

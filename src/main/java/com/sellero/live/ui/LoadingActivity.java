@@ -93,6 +93,8 @@ public class LoadingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A splash left before its three seconds opens nothing.
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 }

@@ -105,10 +105,8 @@ public class HttpNetConnectionUtils {
 
 
 							} else {
-								// This onFail call runs on the background thread. Execution then
-								// falls through to the GET branch, and if that also fails, onFail
-								// is called again from onPostExecute.
-								failCallback.onFail(code);
+								// Execution falls through to the GET branch. If that also fails,
+								// onPostExecute reports the failure through onFail.
 							}
 							// POST失败时继续按GET方式请求
 
@@ -149,8 +147,7 @@ public class HttpNetConnectionUtils {
 
 							} else {
 								// getline is still null here, so the task returns null and
-								// onPostExecute also reports this code through onFail.
-								failCallback.onFail(code);
+								// onPostExecute reports this code through onFail.
 								String result = getline;
 								return result;
 							}

@@ -171,8 +171,8 @@ public class JsonUtils {
 	public static Map<String,List<String>> stringList2Map(List<String> stringList,String str_json){
 		//存放回出数据的Map
 		Log.d(TAG, "FREQUENCY=s : ");
-		// The result is either empty or every entry of string2Map. Names ["A"] against
-		// {"1":["A"],"2":["B"]} return both entries, while ["C"] returns an empty map.
+		// The result holds the entries of string2Map that list one of the names. Names ["A"]
+		// against {"1":["A"],"2":["B"]} return the entry "1", while ["C"] returns an empty map.
 		Map<String,List<String>> StringListMap = new HashMap<String,List<String>>();
 		//用来遍历的数据
 		Map<String,List<String>> stringMap =(HashMap<String,List<String>>) string2Map(str_json);
@@ -186,11 +186,7 @@ public class JsonUtils {
 				List<String>	slist = stringMap.get(key);
 				if(slist.contains(s)){
 					Log.d(TAG, "FREQUENCY=s  if : "+s);
-					for(String st : set){
-						List<String>	lset = stringMap.get(st);
-						StringListMap.put(st, lset);
-
-					}
+					StringListMap.put(key, slist);
 				}
 			}
 
@@ -277,17 +273,17 @@ public class JsonUtils {
 		int twEnd = 826000;
 		int oldfreuency = frequency * 1000;
 		// The input is scaled by 1000 and must lie strictly between 474000 and 826000, so
-		// frequencies 475 to 825 pass and anything else returns 0. For example, 500 becomes
-		// 500000, rounds up to 8000000 and is capped at 826000.
+		// frequencies 475 to 825 pass and anything else returns 0. The result is the nearest
+		// multiple of 8000: 499 becomes 496000, and 500 rounds up to 504000.
 		if (oldfreuency <= twBegin || oldfreuency >= twEnd) {
 			return 0;
 		}
-		int Frequency = oldfreuency / 8000000;
-		if (oldfreuency % 8000000 < 4) {
-			oldfreuency = 8000000 * Frequency;
+		int Frequency = oldfreuency / 8000;
+		if (oldfreuency % 8000 < 4000) {
+			oldfreuency = 8000 * Frequency;
 
 		} else {
-			oldfreuency = (Frequency + 1) * 8000000;
+			oldfreuency = (Frequency + 1) * 8000;
 			if (oldfreuency > twEnd) {
 				oldfreuency = twEnd;
 			}

@@ -30,26 +30,26 @@ public class LogUtils {
 
     public void d(int logLevel, String TAG, String string) {
         if (logLevel < LOG_NONE) {
-            Log.v(TAG, string);
+            Log.d(TAG, string);
         }
     }
 
     public void i(int logLevel, String TAG, String string) {
         if (logLevel < LOG_NONE) {
-            Log.v(TAG, string);
+            Log.i(TAG, string);
         }
     }
 
     public void w(int logLevel, String TAG, String string) {
         if (logLevel < LOG_NONE) {
-            Log.v(TAG, string);
+            Log.w(TAG, string);
         }
     }
 
     public void e(int logLevel, String TAG, String string) {
         // Prints for levels 0 to 6; level 7 and above stay silent.
         if (logLevel < LOG_ALL_MESSAGE) {
-            Log.v(TAG, string);
+            Log.e(TAG, string);
         }
     }
 
