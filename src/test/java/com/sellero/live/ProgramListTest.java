@@ -106,6 +106,9 @@ public class ProgramListTest extends TvBoxTestBase {
 
 		((CheckBox) list.findViewById(R.id.cb_secret_programmer_is_select)).setChecked(true);
 		assertEquals(Arrays.asList("CCTV-1", "北京卫视", "★"), gallery());
+		tap(0);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(VideoPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

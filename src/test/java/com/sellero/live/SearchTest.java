@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sellero.live.activities.SearchProgrammerActivity;
 import com.sellero.live.applications.MyApplications;
+import com.sellero.live.utils.JsonUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -67,7 +68,6 @@ public class SearchTest extends TvBoxTestBase {
 
 	@Test
 	public void bandSearchReturns306WithItsNames() throws Exception {
-		fetchProgrammes();
 		SearchProgrammerActivity search = openSearch();
 		seniorSearch(search, "474000", "490000");
 		waitFor(search::isFinishing);
@@ -86,6 +86,7 @@ public class SearchTest extends TvBoxTestBase {
 		int reached = progress.getProgress();
 
 		AlertDialog dialog = pressBack(search);
+		assertFalse(search.isFinishing());
 		assertEquals("搜索未完成", shadowOf(dialog).getMessage().toString());
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> progress.getProgress() > reached);
@@ -122,15 +123,37 @@ public class SearchTest extends TvBoxTestBase {
 	public void searchWhoseFirstMenuIsAllStampedFinishesWithThatList() throws Exception {
 		fetchProgrammes();
 		box.stop();
-		String[] menu = new String[1];
-		HttpServer server = cannedBox(query -> query.isEmpty() ? SEARCH_STARTED : (menu[0] = menu602000(query.replaceAll(".*timestamp=", ""))));
+		String[] stamp = new String[1];
+		HttpServer server = cannedBox(query -> query.isEmpty() ? SEARCH_STARTED : menu602000(stamp[0] = query.replaceAll(".*timestamp=", "")));
 		try {
 			SearchProgrammerActivity search = openSearch();
 			seniorSearch(search, "602000", null);
 			waitFor(search::isFinishing);
 			assertEquals(305, shadowOf(search).getResultCode());
 			assertEquals(Arrays.asList("湖南卫视"), shadowOf(search).getResultIntent().getStringArrayListExtra("name"));
-			assertEquals(menu[0], message());
+			// The stored list keeps the frequencies stored before, with 602000 as this search found it.
+			assertEquals(45, JsonUtils.string2Map(message()).size());
+			assertTrue(message().contains("{\"timestamp\":\"" + stamp[0] + "\",\"frequency\":\"602000\""));
+		} finally {
+			server.stop(0);
+			box = TvBox.start();
+		}
+	}
+
+	/** A poll that the box refuses is passed over, and the next one goes on with the search. */
+	@Test
+	public void searchGoesOnPastAFailedPoll() throws Exception {
+		fetchProgrammes();
+		box.stop();
+		int[] menus = {0};
+		HttpServer server = cannedBox(query -> query.isEmpty() ? SEARCH_STARTED
+				: ++menus[0] == 2 ? null : menu602000(menus[0] == 1 ? "----" : query.replaceAll(".*timestamp=", "")));
+		try {
+			SearchProgrammerActivity search = openSearch();
+			seniorSearch(search, "602000", null);
+			waitFor(search::isFinishing);
+			assertEquals(305, shadowOf(search).getResultCode());
+			assertEquals(3, menus[0]);
 		} finally {
 			server.stop(0);
 			box = TvBox.start();
@@ -141,18 +164,26 @@ public class SearchTest extends TvBoxTestBase {
 		return query -> "{\"status\":" + status + ",\"description\":\"x\"}";
 	}
 
-	/** The auto search against a box answering with reply (null: nothing listens on the box's port): the one dialog it shows. */
-	private String searchDialogFor(Function<String, String> reply) throws Exception {
+	/**
+	 * The auto search, or the frequency search, against a box answering with reply (null: nothing
+	 * listens on the box's port): the one dialog it shows, which gives the buttons back.
+	 */
+	private String searchDialogFor(Function<String, String> reply, boolean frequency) throws Exception {
 		box.stop();
 		HttpServer server = reply == null ? null : cannedBox(reply);
 		try {
 			SearchProgrammerActivity search = openSearch();
-			search.findViewById(R.id.btn_auto_search).performClick();
+			if (frequency) {
+				seniorSearch(search, "602000", null);
+			} else {
+				search.findViewById(R.id.btn_auto_search).performClick();
+			}
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			click(dialog, AlertDialog.BUTTON_POSITIVE);
 			assertEquals(View.INVISIBLE, search.findViewById(R.id.fl_framelayout).getVisibility());
 			assertFalse(search.isFinishing());
+			assertTrue(search.findViewById(R.id.btn_auto_search).isClickable());
 			assertEquals(1, ShadowDialog.getShownDialogs().size());
 			return shadowOf(dialog).getMessage().toString();
 		} finally {
@@ -168,13 +199,14 @@ public class SearchTest extends TvBoxTestBase {
 	@Test
 	public void searchStatusesAndFailedRequestShowTheirDialogs() throws Exception {
 		MyApplications.wifiFlag = true;
-		assertEquals("数据不合法", searchDialogFor(status(1)));
-		assertEquals("其他用户正在搜索", searchDialogFor(status(3)));
-		assertEquals("其他用户正在观看节目", searchDialogFor(status(4)));
-		assertEquals("节目保护，间隔时间太短，请稍后重试", searchDialogFor(status(5)));
-		assertEquals("网络请求失败", searchDialogFor(null));
-		assertEquals("网络请求失败", searchDialogFor(query -> null));
-		assertEquals("网络请求失败", searchDialogFor(query -> query.isEmpty() ? SEARCH_STARTED : null));
+		assertEquals("数据不合法", searchDialogFor(status(1), false));
+		assertEquals("其他用户正在搜索", searchDialogFor(status(3), false));
+		assertEquals("其他用户正在观看节目", searchDialogFor(status(4), false));
+		assertEquals("节目保护，间隔时间太短，请稍后重试", searchDialogFor(status(5), false));
+		assertEquals("网络请求失败", searchDialogFor(null, false));
+		assertEquals("网络请求失败", searchDialogFor(query -> null, false));
+		assertEquals("网络请求失败", searchDialogFor(query -> query.isEmpty() ? SEARCH_STARTED : null, false));
+		assertEquals("网络请求失败", searchDialogFor(null, true));
 	}
 
 	@Test

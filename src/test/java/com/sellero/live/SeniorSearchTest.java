@@ -48,6 +48,10 @@ public class SeniorSearchTest extends TvBoxTestBase {
 		assertEquals("您输入的频率无效值，频点在474000-826000之间", ShadowToast.getTextOfLatestToast());
 		frequency("826001");
 		assertFalse(senior.isFinishing());
+		frequency("");
+		assertFalse(senior.isFinishing());
+		frequency("4740OO");
+		assertFalse(senior.isFinishing());
 		frequency("826000");
 		assertTrue(senior.isFinishing());
 	}
@@ -68,6 +72,8 @@ public class SeniorSearchTest extends TvBoxTestBase {
 		assertFalse(senior.isFinishing());
 		assertEquals("530000KHz-666000KHz", ShadowToast.getTextOfLatestToast());
 		band("", "490000");
+		assertFalse(senior.isFinishing());
+		band("474000", "49万");
 		assertFalse(senior.isFinishing());
 		band("470000", "490000");
 		assertFalse(senior.isFinishing());

@@ -96,9 +96,10 @@ public abstract class TvBoxTestBase {
 		return progress;
 	}
 
-	/** Back during a search: the continue / cancel dialog. */
+	/** Back, pressed and let go, during a search: the continue / cancel dialog. */
 	protected AlertDialog pressBack(SearchProgrammerActivity search) {
-		search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

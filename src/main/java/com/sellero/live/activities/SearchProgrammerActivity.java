@@ -310,10 +310,10 @@ public class SearchProgrammerActivity extends Activity {
 																		log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索的心跳的ID："+ID);
 																		// The first tick comes after 100 ms, then one every
 																		// 3000 ms. A TimerTask can be scheduled only once
-																		// and a cancelled Timer takes no new tasks, so
-																		// schedule throws IllegalStateException if either
-																		// was used or cancelled before.
-																		timer.schedule(task, 100, 3000);
+																		// and a cancelled Timer takes no new tasks, so each
+																		// search schedules a new task on the new Timer that
+																		// getTimer() returns.
+																		timer.schedule(task = newSearchTask(), 100, 3000);
 																	}else{
 																		log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索  id为空，发送心跳失败");
 																		timer.cancel();
@@ -490,7 +490,7 @@ public class SearchProgrammerActivity extends Activity {
 																	timer =((MyApplications)getApplication()).getTimer();
 																	if(ID != null){
 																		log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索的心跳的ID："+ID);
-																		timer.schedule(task, 100, 3000);
+																		timer.schedule(task = newSearchTask(), 100, 3000);
 																	}else{
 																		log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索  id为空，发送心跳失败");
 																		// With no id there is nothing to send heartbeats
@@ -621,6 +621,7 @@ public class SearchProgrammerActivity extends Activity {
 										timer.cancel();
 										pd_cache.setVisibility(View.INVISIBLE);
                                         fl_framelayout.setVisibility(View.INVISIBLE);
+                                        isEnableBtn(true);
 									}
 								}).setMessage("网络请求失败").show();
 							log.e(LogUtils.LOG_ERROR, TAG, "网络 请求失败 ： code：" + code);
@@ -768,6 +769,8 @@ public class SearchProgrammerActivity extends Activity {
 						}
 					});
 					ad.show();
+					// The dialog decides: Back goes no further, or it would also close the screen.
+					return true;
 				}
 			}
 			
@@ -954,7 +957,8 @@ public class SearchProgrammerActivity extends Activity {
 								
 								// Frequencies are matched by string equality between the list
 								// saved under "message" and the new list. Matching saved entries
-								// take the new timestamp and programmes.
+								// take the new timestamp and programmes, and mergedMessage adds
+								// the rest; that list is stored.
 								ProgrammerInfo mProgrammerListInfo = gson.fromJson(wp, ProgrammerInfo.class);
 								String keepMessage = getMessage(SearchProgrammerActivity.this, "message");
 								ProgrammerInfo mKeepProgrammerListInfo = gson.fromJson(keepMessage, ProgrammerInfo.class);
@@ -969,11 +973,11 @@ public class SearchProgrammerActivity extends Activity {
 										}
 										}
 									}
+								}
 								
 								// The searched frequency goes out with the result so the caller
 								// receives it.
-								nameForGalleryList  = analysisProgrammerString2List(true,wp,mProgrammerListInfo,frequency,0);
-								}
+								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepProgrammerListInfo,keepMessage,mProgrammerListInfo),mProgrammerListInfo,frequency,0);
 								break;
 							case frequenBandFlag:
 								/**
@@ -983,6 +987,7 @@ public class SearchProgrammerActivity extends Activity {
 								ProgrammerInfo mBandProgrammerListInfo = gson.fromJson(wp, ProgrammerInfo.class);
 								String keepBandMessage = getMessage(SearchProgrammerActivity.this, "message");
 								ProgrammerInfo mKeepBandProgrammerListInfo = gson.fromJson(keepBandMessage, ProgrammerInfo.class);
+								if(mKeepBandProgrammerListInfo != null){
 								for(Menu mKeep : mKeepBandProgrammerListInfo.menu){
 									for(Menu m : mBandProgrammerListInfo.menu){
 										if(mKeep.frequency.equals(m.frequency)){
@@ -993,10 +998,11 @@ public class SearchProgrammerActivity extends Activity {
 									}
 								}
 								}
+								}
 								
 								// The start and end frequencies go out with the result as
-								// "frequency" and "frequency1".
-								nameForGalleryList  = analysisProgrammerString2List(true,wp,mBandProgrammerListInfo,s_frequency,e_frequency);
+								// "frequency" and "frequency1". As above, the merged list is stored.
+								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepBandProgrammerListInfo,keepBandMessage,mBandProgrammerListInfo),mBandProgrammerListInfo,s_frequency,e_frequency);
 							break;
 						default:
 							searchFlag = 0;
@@ -1041,7 +1047,10 @@ public class SearchProgrammerActivity extends Activity {
 	 * KeepAliveThread, so cancelling the timer stops both. Each tick starts new threads, so a slow
 	 * poll does not delay the next tick.
 	 */
-	TimerTask task = new TimerTask() {
+	TimerTask task = newSearchTask();
+
+	private TimerTask newSearchTask() {
+		return new TimerTask() {
 		
 		@Override
 		public void run() {
@@ -1053,6 +1062,7 @@ public class SearchProgrammerActivity extends Activity {
 			keepThread.start();
 		}
 	};
+	}
 	class MyThread implements Runnable {
 		@Override
 		public void run() {
@@ -1060,6 +1070,9 @@ public class SearchProgrammerActivity extends Activity {
 			// reads the first list in wp_1, and every later run polls the server again. Progress
 			// is counted in frequencies: a frequency is done once its timestamp equals systime.
 			// aList holds the frequencies already counted, so none is added to the progress twice.
+			// A poll slower than the 3 s tick makes the next run wait here, so polls share the
+			// connection field and aList one at a time.
+			synchronized (SearchProgrammerActivity.this) {
 			if (frequencyDotFlag == false) {
 				if(btn_flag ==true){
 					btn_flag=false;
@@ -1088,9 +1101,9 @@ public class SearchProgrammerActivity extends Activity {
 					int pidSize3 = 0;
 					//把时间戳等于systime的频点放到aList集合
 					Map<String, String> mMapFrequncyTime = mapAllProgrammerFrequncyTime(proInfo);
+					aList = new ArrayList<String>();
 					if(mMapFrequncyTime != null && mMapFrequncyTime.size()>0){
 						Set<String> set = mMapFrequncyTime.keySet();
-						aList = new ArrayList<String>();
 						if(set != null && set.size() >0){
 							for(String strFrequncy : set){
 								log.d(LogUtils.LOG_DEBUG, TAG, "strFrequncy : "+strFrequncy);
@@ -1118,7 +1131,12 @@ public class SearchProgrammerActivity extends Activity {
 				}else if(btn_flag ==false){
 					log.d(LogUtils.LOG_DEBUG, TAG, "loopHttpRequest : ENTER");
 					log.i(LogUtils.LOG_INFO, TAG, "单独的get请求");
-					wp=loopHttpRequest(getGateWay(), HttpMethod.GET, HttpCommands.menu, getMethStr);
+					String polled = loopHttpRequest(getGateWay(), HttpMethod.GET, HttpCommands.menu, getMethStr);
+					// A poll that failed or timed out is passed over; the next tick polls again.
+					if (polled == null) {
+						return;
+					}
+					wp = polled;
 					log.d(LogUtils.LOG_DEBUG, TAG, "wp:"+wp);									
 					log.d(LogUtils.LOG_DEBUG, TAG, "wp的长度" +wp.length());
 					proInfo1 = gson.fromJson(wp, ProgrammerInfo.class);
@@ -1182,6 +1200,7 @@ public class SearchProgrammerActivity extends Activity {
 
 				fflag = true;
 			}
+			}
 		}
 	}
 	class KeepAliveThread extends Thread{
@@ -1234,10 +1253,30 @@ public class SearchProgrammerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A search still under way stops with its screen.
+		timer.cancel();
 		super.onDestroy();
 		log.i(LogUtils.LOG_INFO, TAG, "onDestroy");
 	}
 	
+	/**
+	 * What a frequency or band search stores under "message": the saved list keep, whose
+	 * frequencies the search has updated, with the searched frequencies it lacks added at its end.
+	 * With no saved list, the search's own list wp.
+	 */
+	private String mergedMessage(ProgrammerInfo keep, String keepMessage, ProgrammerInfo found) {
+		if (keep == null || found == null) {
+			return wp;
+		}
+		Map<String, List<String>> kept = JsonUtils.string2Map(keepMessage);
+		for (Menu m : found.menu) {
+			if (!kept.containsKey(m.frequency)) {
+				keep.menu.add(m);
+			}
+		}
+		return gson.toJson(keep);
+	}
+
 	public static void saveMessage(Context context, String message, String result) {
 		SaveSharedPreference.saveStringSharedPreferences(context, message, result);
 	}
@@ -1319,7 +1358,7 @@ public class SearchProgrammerActivity extends Activity {
 									getFrequncyDotName(strDetailProgrammer,frequencyDot,0,0);
 								}else{
 									log.e(LogUtils.LOG_ERROR, TAG, "返回状态码错误 result: "+result);
-									Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", 0);
+									Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", 0).show();
 								}
 								
 							} catch (JSONException e) {

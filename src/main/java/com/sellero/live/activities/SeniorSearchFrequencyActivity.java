@@ -74,9 +74,9 @@ public class SeniorSearchFrequencyActivity extends Activity {
 							
 				frequencyDot = et_frequency.getText().toString().trim();
 				
-				// The accepted range is inclusive: 474000 and 826000 are sent, while 473999 only
-				// shows the warning.
-				if(Integer.valueOf(frequencyDot).intValue() < 474000||Integer.valueOf(frequencyDot).intValue() > 826000){
+				// The accepted range is inclusive: 474000 and 826000 are sent, while 473999, an
+				// empty field or other text than digits only shows the warning.
+				if(!frequencyDot.matches("\\d{1,9}")||Integer.valueOf(frequencyDot).intValue() < 474000||Integer.valueOf(frequencyDot).intValue() > 826000){
 					Toast.makeText(SeniorSearchFrequencyActivity.this, "您输入的频率无效值，频点在474000-826000之间", Toast.LENGTH_LONG).show();
 					
 					
@@ -96,9 +96,9 @@ public class SeniorSearchFrequencyActivity extends Activity {
 								
 				String start_frequency = et_start_frequency.getText().toString().trim();
 				String end_frequency = et_stop_frequency.getText().toString().trim();
-				// Both fields must be non-empty; otherwise a hint is shown and nothing is parsed
-				// or sent.
-				if (start_frequency.length() > 0 && end_frequency.length() > 0) {
+				// Both fields must hold digits only; otherwise a hint is shown and nothing is
+				// parsed or sent.
+				if (start_frequency.matches("\\d{1,9}") && end_frequency.matches("\\d{1,9}")) {
 					if (Integer.valueOf(start_frequency) > Integer.valueOf(end_frequency)) {
 						Toast.makeText(SeniorSearchFrequencyActivity.this, "截止频率必须大于其实频率", Toast.LENGTH_LONG).show();
 						return;
