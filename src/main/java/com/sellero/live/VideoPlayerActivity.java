@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -61,7 +62,7 @@ public class VideoPlayerActivity extends Activity {
     String fre;
     String name;
     int sidcode;
-    // volatile: the list click handler waits on the main thread until ChangeThread writes it
+    // volatile: the list click handler waits on the main thread until ChangeThread writes it or ends
     private volatile String ID = null;
     private String ip = null;
     private VideoView vv = null;
@@ -289,7 +290,9 @@ public class VideoPlayerActivity extends Activity {
                 handler.sendMessage(msg);
 
             }
-            br.close();
+            if (br != null) {
+                br.close();
+            }
         } catch (ProtocolException e) {
             if (br != null) {
                 try {
@@ -368,7 +371,8 @@ public class VideoPlayerActivity extends Activity {
     /**
      * Maps a launch URI to a playable path. Content URIs give the first row's MediaStore DATA
      * column, file URIs their path, and udp and http URIs their full text. A null URI, any other
-     * scheme, or an empty cursor gives "", which processIntentData treats as nothing to play.
+     * scheme, or an empty or missing cursor gives "", which processIntentData treats as nothing to
+     * play.
      */
     protected String getSchemePath(Uri uri) {
         if (uri == null) return "";
@@ -376,8 +380,14 @@ public class VideoPlayerActivity extends Activity {
         if ("content".equals(uri.getScheme())) {
             ContentResolver contentResolver = getContentResolver();
             Cursor c = contentResolver.query(uri, null, null, null, null);
-            if (c.moveToFirst()) {
-                return c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        return c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
+                    }
+                } finally {
+                    c.close();
+                }
             }
         } else if ("file".equals(uri.getScheme())) {
             return uri.getPath();
@@ -486,8 +496,9 @@ public class VideoPlayerActivity extends Activity {
                         // must set them before it starts.
                         ChangeThread mChangeThread = new ChangeThread();
                         mChangeThread.start();
-                        // wait until the change request has replaced the ID
-                        while (tempID.equals(ID)) ;
+                        // wait until the change request has replaced the ID, or has ended without
+                        // a new one (an ACTION_VIEW launch has no ID to replace)
+                        while (mChangeThread.isAlive() && TextUtils.equals(tempID, ID)) ;
                         log.d(LogUtils.LOG_DEBUG, TAG, "ID后:" + ID);
                         vv.ID = ID;
                         // Heartbeats for the new ID start after 100 ms and repeat every 3000 ms.
@@ -562,8 +573,9 @@ public class VideoPlayerActivity extends Activity {
                         ChangeThread mChangeThread = new ChangeThread();
                         mChangeThread.start();
 
-                        // wait until the change request has replaced the ID
-                        while (tempID.equals(ID)) ;
+                        // wait until the change request has replaced the ID, or has ended without
+                        // a new one (an ACTION_VIEW launch has no ID to replace)
+                        while (mChangeThread.isAlive() && TextUtils.equals(tempID, ID)) ;
                         log.d(LogUtils.LOG_DEBUG, TAG, "ID后:" + ID);
                         vv.ID = ID;
                         mmTimerTask = new TimerTask() {
@@ -846,8 +858,8 @@ public class VideoPlayerActivity extends Activity {
     @Override
     protected void onRestart() {
 
-        // Resumes the playback paused in onSaveInstanceState.
-        if (vv.isPlaying() != true) {
+        // Resumes the playback paused in onSaveInstanceState. Without a stream there is no player.
+        if (vv != null && vv.isPlaying() != true) {
             vv.start();
 
         }
@@ -865,7 +877,7 @@ public class VideoPlayerActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         // Pauses playback before state is saved; onRestart starts it again when the activity comes
         // back.
-        if (vv.isPlaying() == true) {
+        if (vv != null && vv.isPlaying() == true) {
             vv.pause();
         }
         Log.d(TAG, "onSaveInstanceState");

@@ -28,6 +28,9 @@ public class ProgramListTest extends TvBoxTestBase {
 	private static final String OLD_LIST = "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"0930\","
 			+ "\"frequency\":\"474000\",\"submenu\":[{\"encrypt\":false,\"name\":\"CCTV-1\",\"pid\":[256],\"sid\":\"101\"}]}]}";
 
+	/** The box's programmes that are not encrypted. */
+	private static final List<String> OPEN = Arrays.asList("CCTV-1", "CCTV-2", "北京卫视", "东方卫视", "湖南卫视", "CCTV-5", "浙江卫视");
+
 	private TVProgramListActivity list;
 
 	private TVProgramListActivity openList() {
@@ -66,22 +69,28 @@ public class ProgramListTest extends TvBoxTestBase {
 	public void showsStoredNamesAndCheckboxAddsEncryptedAsStars() throws Exception {
 		fetchProgrammes();
 		openList();
-		List<String> open = Arrays.asList("CCTV-1", "CCTV-2", "北京卫视", "东方卫视", "湖南卫视", "CCTV-5", "浙江卫视");
-		assertEquals(open, gallery());
+		assertEquals(OPEN, gallery());
 		assertEquals("共有:7个节目", count());
 
 		CheckBox secret = list.findViewById(R.id.cb_secret_programmer_is_select);
 		secret.setChecked(true);
-		List<String> all = new ArrayList<String>(open);
+		List<String> all = new ArrayList<String>(OPEN);
 		all.addAll(Arrays.asList("★", "★"));
 		assertEquals(all, gallery());
 		assertEquals("共有:9个节目", count());
 		secret.setChecked(false);
-		assertEquals(open, gallery());
+		assertEquals(OPEN, gallery());
 		assertEquals("共有:7个节目", count());
 
 		list.findViewById(R.id.btn_reconnected).performClick();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
+	}
+
+	/** 重新搜索, and the auto search run to its end. */
+	private void autoSearch() throws InterruptedException {
+		SearchProgrammerActivity search = research();
+		search.findViewById(R.id.btn_auto_search).performClick();
+		handBack(search);
 	}
 
 	@Test
@@ -89,10 +98,8 @@ public class ProgramListTest extends TvBoxTestBase {
 		SaveSharedPreference.saveStringSharedPreferences(app, "message", OLD_LIST.replace("CCTV-1", "旧节目"));
 		openList();
 		assertEquals(Arrays.asList("旧节目"), gallery());
-		SearchProgrammerActivity search = research();
-		search.findViewById(R.id.btn_auto_search).performClick();
-		handBack(search);
-		assertEquals(Arrays.asList("CCTV-1", "CCTV-2", "北京卫视", "东方卫视", "湖南卫视", "CCTV-5", "浙江卫视"), gallery());
+		autoSearch();
+		assertEquals(OPEN, gallery());
 	}
 
 	@Test
@@ -109,6 +116,24 @@ public class ProgramListTest extends TvBoxTestBase {
 		tap(0);
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(VideoPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void autoSearchFillsAListThatStartedEmpty() throws Exception {
+		openList();
+		autoSearch();
+		assertEquals(OPEN, gallery());
+	}
+
+	@Test
+	public void checkboxAndFrequencySearchOnAListThatStartedEmpty() throws Exception {
+		openList();
+		((CheckBox) list.findViewById(R.id.cb_secret_programmer_is_select)).setChecked(true);
+		assertEquals("共有:0个节目", count());
+		SearchProgrammerActivity search = research();
+		seniorSearch(search, "498000", null);
+		handBack(search);
+		assertEquals(Arrays.asList("北京卫视", "★"), gallery());
 	}
 
 	@Test

@@ -75,8 +75,9 @@ public class TVProgramListActivity extends Activity {
 	private SaveSharedPreference sp;
 	// 本地数据库获取所有存储的节目
 	private List<TVProgramInfo> list;
-	private ArrayList<String> nameForGalleryList;
-	private ArrayList<String> nameForGalleryListEncrypt;
+	// Both start empty, so a list screen opened with nothing stored takes the first search's names.
+	private ArrayList<String> nameForGalleryList = new ArrayList<String>();
+	private ArrayList<String> nameForGalleryListEncrypt = new ArrayList<String>();
 
 	private Set<String> nameForGallerySet;
 	LinkedList<String> nameList;
@@ -462,7 +463,7 @@ public class TVProgramListActivity extends Activity {
 	public List<String> findDifferentElement(List<String> desList,List<String> srcList) {
 		List<String> fistList = new ArrayList<String>();
 		if (desList != null && srcList != null) {
-			if (!desList.isEmpty() && !srcList.isEmpty()) {
+			if (!srcList.isEmpty()) {
 				for (String s : srcList) {
 					if (!desList.contains(s)) {
 						fistList.add(s);
@@ -617,7 +618,9 @@ public class TVProgramListActivity extends Activity {
 							}else{
 								nameForGalleryList.add(l);
 							}
-						gAdapter.notifyDataSetChanged();
+						if (gAdapter != null) {
+							gAdapter.notifyDataSetChanged();
+						}
 						}else{
 							log.d(LogUtils.LOG_DEBUG,TAG,"ELSE:");	
 							if(!freName.containsKey(String.valueOf(frequency))){
