@@ -733,17 +733,7 @@ public class SearchProgrammerActivity extends Activity {
 							// scheduled again. Continuing therefore needs a new task with the same
 							// body, and the timer is fetched again from the application instead of
 							// reusing the field cancelled above.
-							task = new TimerTask() {
-								
-								@Override
-								public void run() {
-									MyThread myThread = new MyThread();
-									Thread mThread = new Thread(myThread);
-									mThread.start();
-									KeepAliveThread keepThread = new KeepAliveThread();
-									keepThread.start();
-								}
-							};
+							task = newSearchTask();
 							if(ID != null){
 								log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索的心跳的ID："+ID);
 								timer.schedule(task, 100, 3000);
@@ -977,7 +967,7 @@ public class SearchProgrammerActivity extends Activity {
 								
 								// The searched frequency goes out with the result so the caller
 								// receives it.
-								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepProgrammerListInfo,keepMessage,mProgrammerListInfo),mProgrammerListInfo,frequency,0);
+								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepProgrammerListInfo,mProgrammerListInfo),mProgrammerListInfo,frequency,0);
 								break;
 							case frequenBandFlag:
 								/**
@@ -1002,7 +992,7 @@ public class SearchProgrammerActivity extends Activity {
 								
 								// The start and end frequencies go out with the result as
 								// "frequency" and "frequency1". As above, the merged list is stored.
-								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepBandProgrammerListInfo,keepBandMessage,mBandProgrammerListInfo),mBandProgrammerListInfo,s_frequency,e_frequency);
+								nameForGalleryList  = analysisProgrammerString2List(true,mergedMessage(mKeepBandProgrammerListInfo,mBandProgrammerListInfo),mBandProgrammerListInfo,s_frequency,e_frequency);
 							break;
 						default:
 							searchFlag = 0;
@@ -1051,17 +1041,17 @@ public class SearchProgrammerActivity extends Activity {
 
 	private TimerTask newSearchTask() {
 		return new TimerTask() {
-		
-		@Override
-		public void run() {
-			MyThread myThread = new MyThread();
-			Thread mThread = new Thread(myThread);
-			mThread.start();
 			
-			KeepAliveThread keepThread = new KeepAliveThread();
-			keepThread.start();
-		}
-	};
+			@Override
+			public void run() {
+				MyThread myThread = new MyThread();
+				Thread mThread = new Thread(myThread);
+				mThread.start();
+				
+				KeepAliveThread keepThread = new KeepAliveThread();
+				keepThread.start();
+			}
+		};
 	}
 	class MyThread implements Runnable {
 		@Override
@@ -1264,11 +1254,11 @@ public class SearchProgrammerActivity extends Activity {
 	 * frequencies the search has updated, with the searched frequencies it lacks added at its end.
 	 * With no saved list, the search's own list wp.
 	 */
-	private String mergedMessage(ProgrammerInfo keep, String keepMessage, ProgrammerInfo found) {
+	private String mergedMessage(ProgrammerInfo keep, ProgrammerInfo found) {
 		if (keep == null || found == null) {
 			return wp;
 		}
-		Map<String, List<String>> kept = JsonUtils.string2Map(keepMessage);
+		Map<String, String> kept = mapAllProgrammerFrequncyTime(keep);
 		for (Menu m : found.menu) {
 			if (!kept.containsKey(m.frequency)) {
 				keep.menu.add(m);

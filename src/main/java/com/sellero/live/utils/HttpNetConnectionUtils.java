@@ -104,9 +104,6 @@ public class HttpNetConnectionUtils {
 								return result;
 
 
-							} else {
-								// Execution falls through to the GET branch. If that also fails,
-								// onPostExecute reports the failure through onFail.
 							}
 							// POST失败时继续按GET方式请求
 
