@@ -24,10 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ProgramListTest extends TvBoxTestBase {
-	/** A list stored by an earlier search: 474000 with CCTV-1 only. */
-	private static final String OLD_LIST = "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"0930\","
-			+ "\"frequency\":\"474000\",\"submenu\":[{\"encrypt\":false,\"name\":\"CCTV-1\",\"pid\":[256],\"sid\":\"101\"}]}]}";
-
 	/** The box's programmes that are not encrypted. */
 	private static final List<String> OPEN = Arrays.asList("CCTV-1", "CCTV-2", "北京卫视", "东方卫视", "湖南卫视", "CCTV-5", "浙江卫视");
 

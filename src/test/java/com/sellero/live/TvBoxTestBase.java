@@ -42,6 +42,9 @@ import tvbox.TvBox;
 /** The TV box stand-in on 127.0.0.1:8800 and the phone on its Wi-Fi, as the start command sets them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TvBoxTestBase {
+	/** A list stored by an earlier search: 474000 with CCTV-1 only. */
+	protected static final String OLD_LIST = "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"0930\","
+			+ "\"frequency\":\"474000\",\"submenu\":[{\"encrypt\":false,\"name\":\"CCTV-1\",\"pid\":[256],\"sid\":\"101\"}]}]}";
 	protected TvBox box;
 	protected Application app;
 	/** What ended a thread of the app: on a phone, each of them ends the app. */

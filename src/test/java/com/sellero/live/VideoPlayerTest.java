@@ -81,8 +81,7 @@ public class VideoPlayerTest extends TvBoxTestBase {
 
 	@Test
 	public void viewIntentPlaysThatPathWithoutHeartbeat() throws Exception {
-		SaveSharedPreference.saveStringSharedPreferences(app, "message", "{\"status\":0,\"description\":\"success\",\"menu\":[{\"timestamp\":\"0930\","
-				+ "\"frequency\":\"474000\",\"submenu\":[{\"encrypt\":false,\"name\":\"CCTV-1\",\"pid\":[256],\"sid\":\"101\"}]}]}");
+		SaveSharedPreference.saveStringSharedPreferences(app, "message", OLD_LIST);
 		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/movie.ts"))).setup();
 		VideoView vv = controller.get().findViewById(R.id.vv);
