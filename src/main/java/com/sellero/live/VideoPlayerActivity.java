@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends Activity {
     ProgrammerInfo nameInfo;
 
     private ProgrammerNameAdapter mProgrammerNameAdapter;
-    private List<String> mmmmlist;
+    private List<String> nameList;
 
     ListView mListView;
 
@@ -163,11 +163,11 @@ public class VideoPlayerActivity extends Activity {
      * therefore look entries up by name.
      */
     private void initSlidingMenu() {
-        String sss = SaveSharedPreference.getStringSharedPreferences(this, "message");
-        log.d(LogUtils.LOG_DEBUG, "VideoPlayerActivity", sss);
-        nameInfo = gson.fromJson(sss, ProgrammerInfo.class);
+        String strMessage = SaveSharedPreference.getStringSharedPreferences(this, "message");
+        log.d(LogUtils.LOG_DEBUG, "VideoPlayerActivity", strMessage);
+        nameInfo = gson.fromJson(strMessage, ProgrammerInfo.class);
 
-        mmmmlist = new ArrayList<String>();
+        nameList = new ArrayList<String>();
 
         if (nameInfo != null) {
 
@@ -178,13 +178,13 @@ public class VideoPlayerActivity extends Activity {
                 for (ProgrammerInfo.SubMenu submenu : m.submenu) {
                     if (!submenu.name.equals("")) {
                         Log.i(TAG, "submenu:" + submenu.name);
-                        mmmmlist.add(submenu.name);
+                        nameList.add(submenu.name);
                     }
                 }
 
             }
 
-            mProgrammerNameAdapter = new ProgrammerNameAdapter(VideoPlayerActivity.this, mmmmlist, R.layout.activity_programmername);
+            mProgrammerNameAdapter = new ProgrammerNameAdapter(VideoPlayerActivity.this, nameList, R.layout.activity_programmername);
             mListView = (ListView) findViewById(R.id.lv_listView);
             mListView.setAdapter(mProgrammerNameAdapter);
             mListView.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class VideoPlayerActivity extends Activity {
                         // They go to the address built by getGateWay() from the current Wi-Fi
                         // gateway, while the change request itself went to the GateWay extra from
                         // the intent.
-                        mmTimerTask = new TimerTask() {
+                        mChangeTimerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 postChangeKeepAlive(getGateWay(), HttpCommands.keepalive,
@@ -514,7 +514,7 @@ public class VideoPlayerActivity extends Activity {
 
                             }
                         };
-                        mTimerTask = mmTimerTask;
+                        mTimerTask = mChangeTimerTask;
                         timer.schedule(mTimerTask, 100, 3000);
 
                         // Port 2001 is the same port field sent in the change request by
@@ -578,7 +578,7 @@ public class VideoPlayerActivity extends Activity {
                         while (mChangeThread.isAlive() && TextUtils.equals(tempID, ID)) ;
                         log.d(LogUtils.LOG_DEBUG, TAG, "ID后:" + ID);
                         vv.ID = ID;
-                        mmTimerTask = new TimerTask() {
+                        mChangeTimerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 postChangeKeepAlive(getGateWay(), HttpCommands.keepalive,
@@ -587,7 +587,7 @@ public class VideoPlayerActivity extends Activity {
 
                             }
                         };
-                        mTimerTask = mmTimerTask;
+                        mTimerTask = mChangeTimerTask;
                         timer.schedule(mTimerTask, 100, 3000);
 
 
@@ -802,11 +802,11 @@ public class VideoPlayerActivity extends Activity {
                 case 9990:
 
 
-                    String strr = (String) msg.obj;
+                    String result = (String) msg.obj;
                     JSONObject obj = null;
 
                     try {
-                        obj = new JSONObject(strr);
+                        obj = new JSONObject(result);
                         Integer status = 555;
                         //读取关键字
                         status = obj.getInt("status");
@@ -821,7 +821,7 @@ public class VideoPlayerActivity extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         obj = null;
-                        strr = null;
+                        result = null;
                     }
 
                     break;
@@ -832,7 +832,7 @@ public class VideoPlayerActivity extends Activity {
             }
         }
     };
-    TimerTask mmTimerTask = new TimerTask() {
+    TimerTask mChangeTimerTask = new TimerTask() {
         @Override
         public void run() {
             postChangeKeepAlive(getGateWay(), HttpCommands.keepalive,

@@ -125,11 +125,11 @@ public class SeniorSearchFrequencyActivity extends Activity {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("closeFlag", "400");
-				Intent iiitent = new Intent();
-				iiitent.putExtras(bundle);
-				iiitent.setClass(SeniorSearchFrequencyActivity.this, SearchProgrammerActivity.class);
+				Intent intent = new Intent();
+				intent.putExtras(bundle);
+				intent.setClass(SeniorSearchFrequencyActivity.this, SearchProgrammerActivity.class);
 				// Closing returns result code 309 with closeFlag "400" instead of a frequency.
-				setResult(309, iiitent);
+				setResult(309, intent);
 				finish();
 				
 				

@@ -38,10 +38,10 @@ public class WifiBroadcaseReciver extends BroadcastReceiver {
 			System.out.println("2NETWORK_STATE_CHANGED_ACTION:" + action);
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			// 判断Wifi是否已已经启用
-			final int i = wm.getWifiState();
+			final int wifiState = wm.getWifiState();
 			// Connection info is read only while Wi-Fi is enabled; otherwise both flags keep their
 			// previous values.
-			if (WifiManager.WIFI_STATE_ENABLED == i) {
+			if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
 
 				final WifiInfo wf = wm.getConnectionInfo();
 				String ssid = wf.getSSID();

@@ -41,7 +41,7 @@ public class HttpNetConnectionUtils {
 			@Override
 			protected String doInBackground(Void... params) {
 
-				StringBuilder stringbuLider = new StringBuilder();
+				StringBuilder stringBuilder = new StringBuilder();
 				OutputStream os = null;
 				BufferedWriter bw = null;
 				BufferedReader br = null;
@@ -79,7 +79,7 @@ public class HttpNetConnectionUtils {
 								while ((postline = br.readLine()) != null) {
 
 									synchronized (this) {
-										stringbuLider = stringbuLider.append(postline);
+										stringBuilder = stringBuilder.append(postline);
 										Log.d(TAG, "get result : " + postline);
 
 									}
@@ -97,10 +97,10 @@ public class HttpNetConnectionUtils {
 									os.close();
 								}
 
-								Log.i(TAG,"result:"+stringbuLider);
+								Log.i(TAG,"result:"+stringBuilder);
 								Log.i(TAG, "request URL : " + hurlconnection.getURL());
 
-								String result = stringbuLider.toString();
+								String result = stringBuilder.toString();
 								return result;
 
 
@@ -129,14 +129,14 @@ public class HttpNetConnectionUtils {
 
 
 									synchronized(this){
-										stringbuLider.append(getline);
+										stringBuilder.append(getline);
 
 									}
 									Log.d(TAG, "get result : " + getline);
 
 								}
 								br.close();
-								String result = stringbuLider.toString();
+								String result = stringBuilder.toString();
 								Log.d(TAG, "get result : " + result);
 
 								return result;
