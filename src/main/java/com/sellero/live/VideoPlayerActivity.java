@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.sellero.live.applications.MyApplications;
 import com.sellero.live.bean.ProgrammerInfo;
+import com.sellero.live.constants.Constants;
 import com.sellero.live.constants.HttpCommands;
 import com.sellero.live.constants.HttpMethod;
 import com.sellero.live.utils.CommonUtils;
@@ -248,7 +249,7 @@ public class VideoPlayerActivity extends Activity {
 
             log.d(LogUtils.LOG_DEBUG, TAG, "CODE1:" + code);
             // Any other status code skips parsing, so ID keeps its old value.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 br = new BufferedReader(new InputStreamReader(
                         hurlconnection1.getInputStream(), "GBK"));
 
@@ -270,7 +271,7 @@ public class VideoPlayerActivity extends Activity {
                     // Only status 0 carries a new id. Writing this.ID is what lets the list click
                     // handler go on, since it waits until ID differs from the value it saw before
                     // starting ChangeThread.
-                    if (status == 0) {
+                    if (status == Constants.SUCCESSFUL_STATUS) {
                         String tempID =
                                 obj.getString("id");
                         if (!tempID.equals(ID)) {
@@ -350,7 +351,7 @@ public class VideoPlayerActivity extends Activity {
             int code = hurlconnection.getResponseCode();
 
             log.d(LogUtils.LOG_DEBUG, TAG, "CODE:" + code);
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         hurlconnection.getInputStream(), "GBK"));
 
@@ -519,7 +520,7 @@ public class VideoPlayerActivity extends Activity {
 
                         // Port 2001 is the same port field sent in the change request by
                         // ChangeThread. strGateWay was last refreshed by getGateWay().
-                        String URL = "udp://@" + strGateWay + ":2001";
+                        String URL = "udp://@" + strGateWay + ":" + Constants.PORT2001;
                         log.d(LogUtils.LOG_DEBUG, TAG, "URL:" + URL);
                         vv.setVideoPath(URL);
                     }
@@ -591,7 +592,7 @@ public class VideoPlayerActivity extends Activity {
                         timer.schedule(mTimerTask, 100, 3000);
 
 
-                        String URL1 = "udp://@" + strGateWay + ":2001";
+                        String URL1 = "udp://@" + strGateWay + ":" + Constants.PORT2001;
                         log.d(LogUtils.LOG_DEBUG, TAG, "URL1:" + URL1);
                         vv.setVideoPath(URL1);
                     }
@@ -644,7 +645,7 @@ public class VideoPlayerActivity extends Activity {
                                 status = obj.getInt("status");
                                 String description = obj.getString("description");
                                 log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
-                                if (status == 0) {
+                                if (status == Constants.SUCCESSFUL_STATUS) {
 
                                 }
                             } catch (JSONException e) {
@@ -716,7 +717,7 @@ public class VideoPlayerActivity extends Activity {
                                 status = obj.getInt("status");
                                 String description = obj.getString("description");
                                 log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
-                                if (status == 0) {
+                                if (status == Constants.SUCCESSFUL_STATUS) {
 
                                 }
                             } catch (JSONException e) {
@@ -764,7 +765,7 @@ public class VideoPlayerActivity extends Activity {
         public void run() {
             postPlay(GateWay, HttpCommands.play,
                     "frequency", fre, "sid",
-                    sidcode, "port", 2001);
+                    sidcode, "port", Constants.PORT2001);
         }
     }
 
@@ -779,7 +780,7 @@ public class VideoPlayerActivity extends Activity {
                     "id", ID,
                     "frequency", fre,
                     "sid", sidcode,
-                    "port", 2001,
+                    "port", Constants.PORT2001,
                     "timestamp", CommonUtils.getDate3(System.currentTimeMillis()));
         }
     }
@@ -810,7 +811,7 @@ public class VideoPlayerActivity extends Activity {
                         Integer status = 555;
                         //读取关键字
                         status = obj.getInt("status");
-                        if (status == 0) {
+                        if (status == Constants.SUCCESSFUL_STATUS) {
 
                             String tempID = obj.getString("id");
                             if (!tempID.equals(ID)) {

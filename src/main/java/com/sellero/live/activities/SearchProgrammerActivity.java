@@ -24,6 +24,7 @@ import com.sellero.live.bean.ProgrammerInfo;
 import com.sellero.live.bean.ProgrammerInfo.Menu;
 import com.sellero.live.bean.ProgrammerInfo.SubMenu;
 import com.sellero.live.bean.ProgrammerListInfo;
+import com.sellero.live.constants.Constants;
 import com.sellero.live.constants.HttpCommands;
 import com.sellero.live.constants.HttpMethod;
 import com.sellero.live.utils.CommonUtils;
@@ -123,7 +124,7 @@ public class SearchProgrammerActivity extends Activity {
 					fl_framelayout.setVisibility(View.VISIBLE);
 					// Both bounds are non-zero, so postSearch sends the whole range as
 					// "474000-826000".
-					postSearch(474000, 826000);
+					postSearch(Constants.FREQUENCY_MIN, Constants.FREQUENCY_MAX);
 				} else {
 					tv_clip.setText("您没有连上电视伴侣，请连接WLAN");
 					isEnableBtn(false);
@@ -197,14 +198,14 @@ public class SearchProgrammerActivity extends Activity {
 								log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
 							
 								switch (status) {
-								case 0:
+								case Constants.SUCCESSFUL_STATUS:
 				
 									break;
 								default:
 									break;
 								}
 							} catch (JSONException e) {
-								Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", 0);
+								Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", Toast.LENGTH_SHORT);
 								e.printStackTrace();
 							}
 						}
@@ -262,7 +263,7 @@ public class SearchProgrammerActivity extends Activity {
 							if (result != null && result.length() > 0) {
 								try {
 									JSONObject obj = new JSONObject(result);
-									Integer status = 9999;
+									Integer status = Constants.INIT_VALUE;
 									status = obj.getInt("status");
 									String description = obj.getString("description");
 									log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
@@ -273,7 +274,7 @@ public class SearchProgrammerActivity extends Activity {
 									 * 2.其他状态码弹出dialog提示用户
 									 */
 									switch (status) {
-									case 0:
+									case Constants.SUCCESSFUL_STATUS:
 										// The id from the search response is sent with every
 										// heartbeat. The timer is scheduled only when the id is
 										// present.
@@ -298,7 +299,7 @@ public class SearchProgrammerActivity extends Activity {
 																// Polling starts only on status 0 with the
 																// description exactly "success". Any other pair
 																// shows the invalid-data dialog.
-																if (status == 0 && success.equals("success")) {
+																if (status == Constants.SUCCESSFUL_STATUS && success.equals("success")) {
 																	log.i(LogUtils.LOG_INFO, TAG,"服务器返回的正确状态码：status---"+ status);	
 																	// wp_1 keeps the first list for MyThread. btn_flag
 																	// makes its next run take the first-list branch
@@ -359,7 +360,7 @@ public class SearchProgrammerActivity extends Activity {
 
 												}, getMethStr);
 										break;
-									case 1:
+									case Constants.SEARCH_DATA_INVALIDE:
 										/**
 										 * 如果status等于1，则对应网络请求的返回值是数据不合法，则弹出一个对话框
 										 */
@@ -374,7 +375,7 @@ public class SearchProgrammerActivity extends Activity {
 													}
 												}).setMessage("数据不合法").show();
 										break;
-									case 3:
+									case Constants.OTHER_USING_SEARCHING:
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 												@Override
@@ -387,7 +388,7 @@ public class SearchProgrammerActivity extends Activity {
 											}).setMessage("其他用户正在搜索").show();
 									
 										break;
-									case 4:
+									case Constants.OTHER_USING_WATCHING:
 										log.d(LogUtils.LOG_DEBUG, TAG, "其他用户正在观看");
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -401,7 +402,7 @@ public class SearchProgrammerActivity extends Activity {
 											}).setMessage("其他用户正在观看节目").show();
 									
 										break;
-									case 5:
+									case Constants.PROGRAMMER_PROTECTED:
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 												@Override
@@ -458,12 +459,12 @@ public class SearchProgrammerActivity extends Activity {
 							if (result != null && result.length() > 0) {
 								try {
 									JSONObject obj = new JSONObject(result);
-									Integer status = 9999;
+									Integer status = Constants.INIT_VALUE;
 									status = obj.getInt("status");
 									String description = obj.getString("description");
 									log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
 									switch (status) {
-									case 0:
+									case Constants.SUCCESSFUL_STATUS:
 										ID = obj.getString("id");
 										log.d(LogUtils.LOG_DEBUG, TAG, "频点 get systime:" + systime);
 										// This is the single-frequency form of the poll query:
@@ -483,7 +484,7 @@ public class SearchProgrammerActivity extends Activity {
 																int status = obj.getInt("status");
 																String success = obj.getString("description");
 																switch (status) {
-																case 0:
+																case Constants.SUCCESSFUL_STATUS:
 																	wp_1 = result;
 				
 																	btn_flag=true;
@@ -502,7 +503,7 @@ public class SearchProgrammerActivity extends Activity {
 																	}
 																	
 																	break;
-																case 1:
+																case Constants.SEARCH_DATA_INVALIDE:
 																	ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 																			@Override
@@ -548,7 +549,7 @@ public class SearchProgrammerActivity extends Activity {
 
 												}, getMethStr);
 										break;
-									case 1:
+									case Constants.SEARCH_DATA_INVALIDE:
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 												@Override
@@ -560,7 +561,7 @@ public class SearchProgrammerActivity extends Activity {
 											}
 										}).setMessage("数据不合法").show();
 										break;
-									case 3:
+									case Constants.OTHER_USING_SEARCHING:
 										
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -574,7 +575,7 @@ public class SearchProgrammerActivity extends Activity {
 										}).setMessage("其他用户正在搜索").show();
 									
 										break;
-									case 4:
+									case Constants.OTHER_USING_WATCHING:
 									
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -588,7 +589,7 @@ public class SearchProgrammerActivity extends Activity {
 										}).setMessage("其他用户正在观看节目").show();
 									
 										break;
-									case 5:
+									case Constants.PROGRAMMER_PROTECTED:
 										
 										ab.setIcon(R.drawable.close_button).setTitle("温馨提示!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -672,7 +673,7 @@ public class SearchProgrammerActivity extends Activity {
 		BufferedReader br = null;
 		// The result stays null for any status other than 200. It also stays null after a failure
 		// before a status was read, where code remains 0.
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			try {
 				// 服务器返回的数据按GBK编码读取
 				br = new BufferedReader(new InputStreamReader(hurlconnection.getInputStream(), "GBK"));
@@ -1011,10 +1012,10 @@ public class SearchProgrammerActivity extends Activity {
 				intflag2 = msg.arg2;
 				break;
 			// arg2 1001 is posted when the first list wp_1 is empty.
-			case 1000:
+			case Constants.ERROR_AUTO_SEARCH:
 
 				switch (msg.arg2) {
-				case 1001:
+				case Constants.CLASS_NULL_1000:
 					log.d(LogUtils.LOG_DEBUG, TAG, "class is null");
 
 					break;
@@ -1077,8 +1078,8 @@ public class SearchProgrammerActivity extends Activity {
 					}else{
 						// wp_1为空时通知handler
 						msg = handler.obtainMessage();
-						msg.arg1 = 1000;
-						msg.arg2 = 1001;
+						msg.arg1 = Constants.ERROR_AUTO_SEARCH;
+						msg.arg2 = Constants.CLASS_NULL_1000;
 						handler.sendMessage(msg);
 						log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索线程   wp_1 null");
 					}
@@ -1343,12 +1344,12 @@ public class SearchProgrammerActivity extends Activity {
 								String description = obj.getString("description");
 								log.i(LogUtils.LOG_INFO, TAG, "status:" + status + "-------description:" + description);
 							
-								if(status.equals(0) && description.equals("success")){
+								if(status.equals(Constants.SUCCESSFUL_STATUS) && description.equals("success")){
 									strDetailProgrammer = getMessage(SearchProgrammerActivity.this, "message");
 									getFrequncyDotName(strDetailProgrammer,frequencyDot,0,0);
 								}else{
 									log.e(LogUtils.LOG_ERROR, TAG, "返回状态码错误 result: "+result);
-									Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", 0).show();
+									Toast.makeText(SearchProgrammerActivity.this, "您输入的频点，未搜索到节目，请重新输入", Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (JSONException e) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.sellero.live.R;
+import com.sellero.live.constants.Constants;
 import com.sellero.live.utils.LogUtils;
 import com.sellero.live.utils.Wifiutils;
 
@@ -76,12 +77,12 @@ public class SeniorSearchFrequencyActivity extends Activity {
 				
 				// The accepted range is inclusive: 474000 and 826000 are sent, while 473999, an
 				// empty field or other text than digits only shows the warning.
-				if(!frequencyDot.matches("\\d{1,9}")||Integer.valueOf(frequencyDot).intValue() < 474000||Integer.valueOf(frequencyDot).intValue() > 826000){
+				if(!frequencyDot.matches("\\d{1,9}")||Integer.valueOf(frequencyDot).intValue() < Constants.FREQUENCY_MIN||Integer.valueOf(frequencyDot).intValue() > Constants.FREQUENCY_MAX){
 					Toast.makeText(SeniorSearchFrequencyActivity.this, "您输入的频率无效值，频点在474000-826000之间", Toast.LENGTH_LONG).show();
 					
 					
 				}else{
-					sendData(302, frequencyDot, null);
+					sendData(Constants.FREQUENTY_DOT_RESPONSE_CODE_1, frequencyDot, null);
 					
 				}
 			
@@ -110,10 +111,10 @@ public class SeniorSearchFrequencyActivity extends Activity {
 				
 				// Only the start is checked against the lower bound and only the stop against the
 				// upper bound.
-				if (Integer.valueOf(start_frequency) < 474000||Integer.valueOf(end_frequency) > 826000) {
+				if (Integer.valueOf(start_frequency) < Constants.FREQUENCY_MIN||Integer.valueOf(end_frequency) > Constants.FREQUENCY_MAX) {
 					Toast.makeText(SeniorSearchFrequencyActivity.this, "您输入的频率无效值，频点在474000-826000之间", Toast.LENGTH_LONG).show();
 				}else{
-					sendData(303, start_frequency, end_frequency);
+					sendData(Constants.FREQUENTY_BAND_RESPONSE_CODE_2, start_frequency, end_frequency);
 				}
 						
 						
@@ -129,7 +130,7 @@ public class SeniorSearchFrequencyActivity extends Activity {
 				intent.putExtras(bundle);
 				intent.setClass(SeniorSearchFrequencyActivity.this, SearchProgrammerActivity.class);
 				// Closing returns result code 309 with closeFlag "400" instead of a frequency.
-				setResult(309, intent);
+				setResult(Constants.SENIOR_CLOSE_CODE, intent);
 				finish();
 				
 				
@@ -166,7 +167,7 @@ public class SeniorSearchFrequencyActivity extends Activity {
 		intentSeniorSearchFrequencyActivity.setClass(SeniorSearchFrequencyActivity.this, SearchProgrammerActivity.class);
 		
 		switch (responseCode) {
-		case 302:
+		case Constants.FREQUENTY_DOT_RESPONSE_CODE_1:
 			// A 302 request finishes only when no stop frequency is given; otherwise nothing is
 			// returned and the screen stays open.
 			if (endFrequency == null) {
@@ -174,20 +175,20 @@ public class SeniorSearchFrequencyActivity extends Activity {
 				int result = Integer.valueOf(startFrequency);
 				bundle.putInt("frequency",result);
 				intentSeniorSearchFrequencyActivity.putExtras(bundle);
-				setResult(302, intentSeniorSearchFrequencyActivity); 
+				setResult(Constants.FREQUENTY_DOT_RESPONSE_CODE_1, intentSeniorSearchFrequencyActivity); 
 				Log.d(TAG, "sendData : sendData成功");
 				finish();
 			}
 			break;
 			
-			case 303:
+			case Constants.FREQUENTY_BAND_RESPONSE_CODE_2:
 				if (endFrequency != null) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("frequency1", Integer.valueOf(Integer.valueOf(startFrequency)));
 					bundle.putInt("frequency2", Integer.valueOf(Integer.valueOf(endFrequency)));
 					intentSeniorSearchFrequencyActivity.putExtras(bundle);
 					log.d(LogUtils.LOG_DEBUG, TAG, "s_frequency: "+startFrequency+"e_frequency : "+endFrequency);
-					setResult(303,intentSeniorSearchFrequencyActivity);
+					setResult(Constants.FREQUENTY_BAND_RESPONSE_CODE_2,intentSeniorSearchFrequencyActivity);
 					Log.d(TAG, "sendData : sendData成功");
 					finish();					
 				}

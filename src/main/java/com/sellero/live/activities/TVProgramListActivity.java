@@ -23,6 +23,7 @@ import com.sellero.live.R;
 import com.sellero.live.VideoPlayerActivity;
 import com.sellero.live.applications.MyApplications;
 import com.sellero.live.bean.ProgrammerListInfo;
+import com.sellero.live.constants.Constants;
 import com.sellero.live.constants.HttpCommands;
 import com.sellero.live.constants.HttpMethod;
 import com.sellero.live.dbHelper.TVProgramerDBHelper;
@@ -149,7 +150,7 @@ public class TVProgramListActivity extends Activity {
 				} else {
 					log.d(LogUtils.LOG_DEBUG, TAG,"if checkBoxFlag  true");
 				}
-				mygallery.setVisibility(0);
+				mygallery.setVisibility(View.VISIBLE);
 				gAdapter = new GalleryAdapter(this,nameForGalleryList, R.layout.tv_program_list);
 				mygallery.setAdapter(gAdapter);
 				tv_clip_text.setText("共有:" + nameForGalleryList.size()+ "个节目");
@@ -197,7 +198,7 @@ public class TVProgramListActivity extends Activity {
 				// example, frequency "474000" and sid "101" give
 				// {"frequency":474000,"sid":101,"port":2000}. Port 2000 must match the port in the
 				// udp URL built on success.
-				String postPlayStr = "{\"frequency\":" + Integer.valueOf(frequency)+ ",\"sid\":" + sid + ",\"port\":2000}";
+				String postPlayStr = "{\"frequency\":" + Integer.valueOf(frequency)+ ",\"sid\":" + sid + ",\"port\":" + Constants.PORT2000 + "}";
 				Log.i(TAG, "postPlayStr:" + postPlayStr);
 				new HttpNetConnectionUtils(getGateWay(),HttpMethod.POST,HttpCommands.play,new HttpNetConnectionUtils.SuccessfulCallback() {
 
@@ -213,7 +214,7 @@ public class TVProgramListActivity extends Activity {
 									// Status 0 starts playback. Statuses 1–5 each show a dialog,
 									// and any other status does nothing.
 									switch (status) {
-									case 0:
+									case Constants.SUCCESSFUL_STATUS:
 										ID = obj.getString("id");
 										// intent调准播放的页面
 										Wifiutils mWifiutils = new Wifiutils(TVProgramListActivity.this);
@@ -224,7 +225,7 @@ public class TVProgramListActivity extends Activity {
 										// The stream is received on this device's own Wi-Fi
 										// address at port 2000, the same port sent in the play
 										// request.
-										URL = "udp://@" + ip+ ":2000";
+										URL = "udp://@" + ip+ ":" + Constants.PORT2000;
 										Intent playIntent = new Intent(TVProgramListActivity.this,
 												VideoPlayerActivity.class);
 										playIntent.putExtra("udp", URL);
@@ -233,7 +234,7 @@ public class TVProgramListActivity extends Activity {
 										Log.d(TAG, "URL:" + URL);
 										startActivity(playIntent);
 										break;
-									case 1:
+									case Constants.SEARCH_DATA_INVALIDE:
 										new AlertDialog.Builder(TVProgramListActivity.this)
 												.setIcon(R.drawable.close_button)
 												.setTitle("温馨提示!")
@@ -244,7 +245,7 @@ public class TVProgramListActivity extends Activity {
 														}).setMessage("数据不合法")
 												.create().show();
 										break;
-									case 2:
+									case Constants.PROGRAMMER_INVALIDE:
 										new AlertDialog.Builder(TVProgramListActivity.this)
 												.setIcon(R.drawable.close_button)
 												.setTitle("温馨提示!")
@@ -255,7 +256,7 @@ public class TVProgramListActivity extends Activity {
 														}).setMessage("节目不存在，请重新搜索节目")
 												.create().show();
 										break;
-									case 3:
+									case Constants.OTHER_USING_SEARCHING:
 										new AlertDialog.Builder(TVProgramListActivity.this)
 												.setIcon(R.drawable.close_button)
 												.setTitle("温馨提示!")
@@ -266,7 +267,7 @@ public class TVProgramListActivity extends Activity {
 														}).setMessage("其他用户正在搜索")
 												.create().show();
 										break;
-									case 4:
+									case Constants.OTHER_USING_WATCHING:
 										new AlertDialog.Builder(TVProgramListActivity.this)
 												.setIcon(R.drawable.close_button)
 												.setTitle("温馨提示!")
@@ -277,7 +278,7 @@ public class TVProgramListActivity extends Activity {
 														}).setMessage("其他用户正在观看节目")
 												.create().show();
 										break;
-									case 5:
+									case Constants.NO_SURPLUS_CHENNAL:
 										new AlertDialog.Builder(TVProgramListActivity.this)
 												.setIcon(R.drawable.close_button)
 												.setTitle("温馨提示!")
@@ -312,7 +313,7 @@ public class TVProgramListActivity extends Activity {
 			public void onClick(View v) {
 				// API level 11 and above opens the Wi-Fi settings page; older releases open the
 				// general wireless settings.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 				} else {
 					startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -392,7 +393,7 @@ public class TVProgramListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intentTVProgrammerIntent = new Intent(TVProgramListActivity.this, SearchProgrammerActivity.class);
-				startActivityForResult(intentTVProgrammerIntent,300);
+				startActivityForResult(intentTVProgrammerIntent,Constants.SEARCH_PROGRMAMMERLIST_REQUEST_CODE);
 			}
 		});
 			if (sp == null) {
@@ -497,7 +498,7 @@ public class TVProgramListActivity extends Activity {
 		// frequency, 306 a frequency band, 308 a cancelled search, and 6667 a return from the
 		// player.
 		switch (resultCode) {
-		case 300:
+		case Constants.SEARCH_PROGRMAMMERLIST_REQUEST_CODE:
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索");
@@ -594,7 +595,7 @@ public class TVProgramListActivity extends Activity {
 				}
 			}
 			break;
-		case 305:
+		case Constants.SENIOR_SEARCH_REQUEST_DOT_CODE:
 			Log.d(TAG, "收到频点搜索的名字");
 			listName.clear();
 			Bundle bundl = data.getExtras();
@@ -651,10 +652,10 @@ public class TVProgramListActivity extends Activity {
 				log.e(LogUtils.LOG_ERROR, TAG, "集合为空");
 			}
 			break;
-		case 308:
+		case Constants.SEARCH_CANCEL:
 			log.d(LogUtils.LOG_DEBUG, TAG, "收到取消搜索");
 			break;
-		case 306: // 频段搜索
+		case Constants.SENIOR_SEARCH_REQUEST_BAND_CODE: // 频段搜索
 			log.d(LogUtils.LOG_DEBUG, TAG, "频段搜索");
 			Bundle bundl2 = data.getExtras();
 			int s_fre = 0, e_fre = 0;

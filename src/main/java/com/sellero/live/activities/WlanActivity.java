@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.sellero.live.R;
 import com.sellero.live.applications.MyApplications;
+import com.sellero.live.constants.Constants;
 import com.sellero.live.constants.HttpCommands;
 import com.sellero.live.constants.HttpMethod;
 import com.sellero.live.utils.CommonUtils;
@@ -68,7 +69,7 @@ public class WlanActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// API 11 以上打开 WLAN 设置界面，否则打开无线设置界面
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 				} else {
 					startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -126,7 +127,7 @@ public class WlanActivity extends Activity {
 								// Data is stored only when status is 0 and description is exactly
 								// "success". A missing key throws a JSONException, which is
 								// caught, so nothing is stored.
-								if (status == 0
+								if (status == Constants.SUCCESSFUL_STATUS
 										&& success.equals("success")) {
 									Log.d(TAG,
 											"httpgetRequest----服务器返回的正确状态码：status---"

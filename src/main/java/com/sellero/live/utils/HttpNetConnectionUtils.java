@@ -69,7 +69,7 @@ public class HttpNetConnectionUtils {
 							Log.i(TAG, "flush：完成");
 							code = hurlconnection.getResponseCode();
 							Log.i(TAG, "postcode:" + code);
-							if (code == 200) {
+							if (code == HttpURLConnection.HTTP_OK) {
 
 								// The POST response is decoded with the default charset, while the
 								// GET branch decodes GBK.
@@ -121,7 +121,7 @@ public class HttpNetConnectionUtils {
 							code =hur.getResponseCode();
 							Log.i(TAG, "code:" + code);
 							String getline =null;
-							if (code == 200) {
+							if (code == HttpURLConnection.HTTP_OK) {
 							  br = new BufferedReader(new InputStreamReader(hur.getInputStream(), "GBK"));
 							   getline = new String();
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.sellero.live.bean.ProgrammerInfo;
 import com.sellero.live.bean.ProgrammerInfo.Menu;
 import com.sellero.live.bean.ProgrammerInfo.SubMenu;
+import com.sellero.live.constants.Constants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -269,9 +270,9 @@ public class JsonUtils {
 
 	//获得整的Frequency
 	public static int isMulti(int frequency) {
-		int twBegin = 474000;
-		int twEnd = 826000;
-		int oldfreuency = frequency * 1000;
+		int twBegin = Constants.FREQUENCY_MIN;
+		int twEnd = Constants.FREQUENCY_MAX;
+		int oldfreuency = frequency * Constants.UNIT_KHZ_1000;
 		// The input is scaled by 1000 and must lie strictly between 474000 and 826000, so
 		// frequencies 475 to 825 pass and anything else returns 0. The result is the nearest
 		// multiple of 8000: 499 becomes 496000, and 500 rounds up to 504000.
