@@ -610,8 +610,7 @@ public class VideoPlayerActivity extends Activity {
         if (mWifiutils != null) {
             strGateWay = mWifiutils.getGateWay();
         }
-        String cc = "http://" + strGateWay + ":8800";
-        return cc;
+        return "http://" + strGateWay + ":8800";
 
 
     }

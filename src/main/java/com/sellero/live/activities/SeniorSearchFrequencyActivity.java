@@ -184,8 +184,8 @@ public class SeniorSearchFrequencyActivity extends Activity {
 			case Constants.FREQUENTY_BAND_RESPONSE_CODE_2:
 				if (endFrequency != null) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("frequency1", Integer.valueOf(Integer.valueOf(startFrequency)));
-					bundle.putInt("frequency2", Integer.valueOf(Integer.valueOf(endFrequency)));
+					bundle.putInt("frequency1", Integer.valueOf(startFrequency));
+					bundle.putInt("frequency2", Integer.valueOf(endFrequency));
 					intentSeniorSearchFrequencyActivity.putExtras(bundle);
 					log.d(LogUtils.LOG_DEBUG, TAG, "s_frequency: "+startFrequency+"e_frequency : "+endFrequency);
 					setResult(Constants.FREQUENTY_BAND_RESPONSE_CODE_2,intentSeniorSearchFrequencyActivity);

@@ -37,7 +37,6 @@ import com.sellero.live.viewhelper.MyGallery;
 import com.sellero.live.viewhelper.TVProgramInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -181,7 +180,7 @@ public class TVProgramListActivity extends Activity {
 				log.d(LogUtils.LOG_DEBUG, TAG, strProgrammerListInfo);
 				// The lookup returns a frequency→sid map for the tapped name. If it holds several
 				// entries, only the last one iterated is kept.
-				HashMap<String, String> map = (HashMap<String, String>) JsonUtils.stringToJSONChangeMapFreSID(strProgrammerListInfo, String.valueOf((Object) gAdapter.getItem(position)));
+				Map<String, String> map = JsonUtils.stringToJSONChangeMapFreSID(strProgrammerListInfo, String.valueOf(gAdapter.getItem(position)));
 				String sid = null;
 				Set<String> keys = map.keySet();
 				if (keys != null) {
@@ -503,7 +502,7 @@ public class TVProgramListActivity extends Activity {
 				Bundle bundle = data.getExtras();
 				log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索");
 				if (bundle != null) {
-					listName = (List<String>) bundle.getStringArrayList("name");
+					listName = bundle.getStringArrayList("name");
 					log.d(LogUtils.LOG_DEBUG, TAG, "自动搜索1");
 					// The old names are cleared first so the search result replaces them rather
 					// than being appended.
@@ -601,11 +600,11 @@ public class TVProgramListActivity extends Activity {
 			Bundle bundl = data.getExtras();
 			int frequency = 0;
 			if (bundl != null) {
-				listName = (List<String>) bundl.getStringArrayList("name");
+				listName = bundl.getStringArrayList("name");
 				frequency = bundl.getInt("frequency");
 				// A frequency of 0 is treated as "none given" and the result is ignored.
 				if (listName != null && listName.size() > 0 && frequency != 0) {
-					HashMap<String, List<String>> freName = (HashMap<String, List<String>>) JsonUtils.stringList2Map(nameForGalleryList,
+					Map<String, List<String>> freName = JsonUtils.stringList2Map(nameForGalleryList,
 											getMessage(this, "message"));
 					// Names are merged only when this frequency is not already a key in the cached
 					// map, which keeps a second search of the same frequency from adding its names
@@ -660,11 +659,11 @@ public class TVProgramListActivity extends Activity {
 			Bundle bundl2 = data.getExtras();
 			int s_fre = 0, e_fre = 0;
 			if (bundl2 != null) {
-				listName = (List<String>) bundl2.getStringArrayList("name");
+				listName = bundl2.getStringArrayList("name");
 				s_fre = bundl2.getInt("frequency");
 				e_fre = bundl2.getInt("frequency1");
 				List<String> nameList1;
-				HashMap<String, List<String>> freName = (HashMap<String, List<String>>) JsonUtils.stringList2Map(nameForGalleryList,
+				Map<String, List<String>> freName = JsonUtils.stringList2Map(nameForGalleryList,
 						getMessage(this, "message"));
 				List<String> tempLisst = findDifferentElement(
 						nameForGalleryList, listName);

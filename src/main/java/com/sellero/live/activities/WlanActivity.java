@@ -209,10 +209,9 @@ public class WlanActivity extends Activity {
 	 */
 	Handler handler = new Handler() {
 		// The UI state is chosen from MyApplications.wifiFlag at the time the message is handled.
-		// msg.what is read but not used, so WLAN_SUCCESSFUL and WLAN_FAILED lead to the same
+		// msg.what is not read, so WLAN_SUCCESSFUL and WLAN_FAILED lead to the same
 		// check.
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			System.out.println("MyApplications.wifiFlagL:"
 					+ MyApplications.wifiFlag);
 			if (MyApplications.wifiFlag) {
@@ -257,7 +256,7 @@ public class WlanActivity extends Activity {
 						.show();
 				WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wi = wm.getConnectionInfo();
-				ssid = new String(wi.getSSID());
+				ssid = wi.getSSID();
 
 				// The platform returns a UTF-8 SSID wrapped in double quotes, so the prefix match
 				// includes the leading quote. Only networks whose names start with BWSC or NSTV

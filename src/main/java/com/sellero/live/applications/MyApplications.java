@@ -37,7 +37,7 @@ public class MyApplications extends Application {
 	 * Creates a new Timer on every call and overwrites the field, so each caller owns the timer it
 	 * gets and must cancel it.
 	 */
-	public java.util.Timer getTimer() {
+	public Timer getTimer() {
 		timer = new Timer();
 		return timer;
 	}

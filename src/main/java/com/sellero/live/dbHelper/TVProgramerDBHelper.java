@@ -117,7 +117,6 @@ public class TVProgramerDBHelper {
 	 * cursor.
 	 */
 	public Cursor getCursorScrollData(int offset, int maxResult) {
-		List<TVProgramInfo> list = new ArrayList<TVProgramInfo>();
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db
 				.rawQuery(

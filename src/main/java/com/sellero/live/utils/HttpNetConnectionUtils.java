@@ -79,7 +79,7 @@ public class HttpNetConnectionUtils {
 								while ((postline = br.readLine()) != null) {
 
 									synchronized (this) {
-										stringBuilder = stringBuilder.append(postline);
+										stringBuilder.append(postline);
 										Log.d(TAG, "get result : " + postline);
 
 									}
@@ -100,8 +100,7 @@ public class HttpNetConnectionUtils {
 								Log.i(TAG,"result:"+stringBuilder);
 								Log.i(TAG, "request URL : " + hurlconnection.getURL());
 
-								String result = stringBuilder.toString();
-								return result;
+								return stringBuilder.toString();
 
 
 							}
@@ -145,8 +144,7 @@ public class HttpNetConnectionUtils {
 							} else {
 								// getline is still null here, so the task returns null and
 								// onPostExecute reports this code through onFail.
-								String result = getline;
-								return result;
+								return getline;
 							}
 
 						}

@@ -115,11 +115,9 @@ public class JsonUtils {
 	 * Same flattening for an already parsed object. A null argument or null menu list ends in a
 	 * null return.
 	 */
-	public static List<String>  programmerInfoToListName(ProgrammerInfo proInfoList){
+	public static List<String>  programmerInfoToListName(ProgrammerInfo proInfo){
 		try {
 			List<String> list = new ArrayList<String>();
-			Gson gson = new Gson();
-			ProgrammerInfo proInfo =proInfoList;
 			Log.i(TAG,"proInfo.menu.size():"+proInfo.menu.size());
 			for (Menu	m : proInfo.menu) {
 				Log.i(TAG,"m.frequency:"+m.frequency);
@@ -176,7 +174,7 @@ public class JsonUtils {
 		// against {"1":["A"],"2":["B"]} return the entry "1", while ["C"] returns an empty map.
 		Map<String,List<String>> StringListMap = new HashMap<String,List<String>>();
 		//用来遍历的数据
-		Map<String,List<String>> stringMap =(HashMap<String,List<String>>) string2Map(str_json);
+		Map<String,List<String>> stringMap = string2Map(str_json);
 		Set<String> set =stringMap.keySet();
 
 		for (String s : stringList) {

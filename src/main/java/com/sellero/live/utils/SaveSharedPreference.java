@@ -36,8 +36,7 @@ public class SaveSharedPreference {
    public static String getStringSharedPreferences(Context context, String key) {
    	      SharedPreferences prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         	        // Returns null when nothing was ever saved under this key.
-        	        String instanceID = prefs.getString(key, null);
-		return instanceID;
+        	        return prefs.getString(key, null);
 
    }
    
@@ -50,8 +49,7 @@ public class SaveSharedPreference {
 
 	public static boolean getBoolean(Context context, boolean pwd) {
 		// Returns false until saveBoolean has stored "isLoged".
-		boolean succss = context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("isLoged", false);
-		return succss;
+		return context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("isLoged", false);
 	}
    
 
