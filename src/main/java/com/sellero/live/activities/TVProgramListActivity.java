@@ -629,14 +629,14 @@ public class TVProgramListActivity extends Activity {
 									nameForGalleryListEncrypt.add("★");
 								}else{
 
-									for (String ssss :nameForGalleryList) {
-										log.d(LogUtils.LOG_DEBUG,TAG,"ssss::::::"+ssss);
+									for (String galleryName :nameForGalleryList) {
+										log.d(LogUtils.LOG_DEBUG,TAG,"ssss::::::"+galleryName);
 									}
 									
 									nameForGalleryListEncrypt.add(l);
 									nameForGalleryList.add(l);
-									for (String ssssS : nameForGalleryList) {
-										log.d(LogUtils.LOG_DEBUG,TAG,"ssssS::::::"+ssssS);
+									for (String galleryName : nameForGalleryList) {
+										log.d(LogUtils.LOG_DEBUG,TAG,"ssssS::::::"+galleryName);
 									}
 								}
 							}
