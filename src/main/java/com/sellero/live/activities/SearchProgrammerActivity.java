@@ -946,25 +946,11 @@ public class SearchProgrammerActivity extends Activity {
 								log.d(LogUtils.LOG_DEBUG, TAG, "searchFlag : "+searchFlag);
 								
 								
-								// Frequencies are matched by string equality between the list
-								// saved under "message" and the new list. Matching saved entries
-								// take the new timestamp and programmes, and mergedMessage adds
-								// the rest; that list is stored.
+								// mergedMessage updates the list saved under "message" with the
+								// new list and adds the rest; that list is stored.
 								ProgrammerInfo mProgrammerListInfo = gson.fromJson(wp, ProgrammerInfo.class);
 								String keepMessage = getMessage(SearchProgrammerActivity.this, "message");
 								ProgrammerInfo mKeepProgrammerListInfo = gson.fromJson(keepMessage, ProgrammerInfo.class);
-								if(mProgrammerListInfo != null && mKeepProgrammerListInfo != null){
-									for(Menu mKeep : mKeepProgrammerListInfo.menu){
-										for(Menu m : mProgrammerListInfo.menu){
-											if(mKeep.frequency.equals(m.frequency)){
-												mKeep.timestamp = m.timestamp;
-												mKeep.submenu = m.submenu;
-												log.i(LogUtils.LOG_DEBUG, TAG, "m.frequency:" + m.frequency);
-												log.i(LogUtils.LOG_DEBUG, TAG, "m.timestamp:" + m.timestamp);
-										}
-										}
-									}
-								}
 								
 								// The searched frequency goes out with the result so the caller
 								// receives it.
@@ -978,18 +964,6 @@ public class SearchProgrammerActivity extends Activity {
 								ProgrammerInfo mBandProgrammerListInfo = gson.fromJson(wp, ProgrammerInfo.class);
 								String keepBandMessage = getMessage(SearchProgrammerActivity.this, "message");
 								ProgrammerInfo mKeepBandProgrammerListInfo = gson.fromJson(keepBandMessage, ProgrammerInfo.class);
-								if(mKeepBandProgrammerListInfo != null){
-								for(Menu mKeep : mKeepBandProgrammerListInfo.menu){
-									for(Menu m : mBandProgrammerListInfo.menu){
-										if(mKeep.frequency.equals(m.frequency)){
-											mKeep.timestamp = m.timestamp;
-											mKeep.submenu = m.submenu;
-											log.i(LogUtils.LOG_DEBUG, TAG, "m.frequency:" + m.frequency);
-											log.i(LogUtils.LOG_DEBUG, TAG, "m.timestamp:" + m.timestamp);
-									}
-								}
-								}
-								}
 								
 								// The start and end frequencies go out with the result as
 								// "frequency" and "frequency1". As above, the merged list is stored.
@@ -1251,21 +1225,33 @@ public class SearchProgrammerActivity extends Activity {
 	}
 	
 	/**
-	 * What a frequency or band search stores under "message": the saved list keep, whose
-	 * frequencies the search has updated, with the searched frequencies it lacks added at its end.
+	 * What a frequency or band search stores under "message": the saved list, its frequencies
+	 * updated from the search's list, with the searched frequencies it lacks added at its end.
 	 * With no saved list, the search's own list wp.
 	 */
-	private String mergedMessage(ProgrammerInfo keep, ProgrammerInfo found) {
-		if (keep == null || found == null) {
+	private String mergedMessage(ProgrammerInfo mKeepProgrammerListInfo, ProgrammerInfo mProgrammerListInfo) {
+		if (mKeepProgrammerListInfo == null || mProgrammerListInfo == null) {
 			return wp;
 		}
-		Map<String, String> kept = mapAllProgrammerFrequncyTime(keep);
-		for (Menu m : found.menu) {
-			if (!kept.containsKey(m.frequency)) {
-				keep.menu.add(m);
+		// Frequencies are matched by string equality. Matching saved entries take the new
+		// timestamp and programmes.
+		for(Menu mKeep : mKeepProgrammerListInfo.menu){
+			for(Menu m : mProgrammerListInfo.menu){
+				if(mKeep.frequency.equals(m.frequency)){
+					mKeep.timestamp = m.timestamp;
+					mKeep.submenu = m.submenu;
+					log.i(LogUtils.LOG_DEBUG, TAG, "m.frequency:" + m.frequency);
+					log.i(LogUtils.LOG_DEBUG, TAG, "m.timestamp:" + m.timestamp);
+				}
 			}
 		}
-		return gson.toJson(keep);
+		Map<String, String> kept = mapAllProgrammerFrequncyTime(mKeepProgrammerListInfo);
+		for (Menu m : mProgrammerListInfo.menu) {
+			if (!kept.containsKey(m.frequency)) {
+				mKeepProgrammerListInfo.menu.add(m);
+			}
+		}
+		return gson.toJson(mKeepProgrammerListInfo);
 	}
 
 	public static void saveMessage(Context context, String message, String result) {
